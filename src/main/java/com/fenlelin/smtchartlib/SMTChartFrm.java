@@ -357,6 +357,7 @@ class SMTChartFrm extends FrmBase
         _etcPaint.setAntiAlias(true);
         _axisPaint.setAntiAlias(true);
         _dataCursorPaint.setAntiAlias(true);
+        _nIndiInfoFontHeight = Math.max(1, (int) Math.ceil(_etcPaint.descent() - _etcPaint.ascent()));
     }
 
     FontInfo GetAxisFontInfo()
@@ -2507,7 +2508,8 @@ class SMTChartFrm extends FrmBase
     /**
      * Line styles ('INDI_LINESTYLE_INFO'), variables ('INDI_VAR') and base lines
      * ('INDIBASELINE_MAIN') of the base price data's indicators, in the columns
-     * EFDataManager.LoadIndicatorInfoVer2 reads.
+     * EFDataManager.LoadIndicatorInfoVer2 reads. SaveUserSettings keeps these keys because the
+     * settings screens write them, so only rows still missing are added.
      */
     void SaveIndicatorInfo()
     {
@@ -2523,23 +2525,24 @@ class SMTChartFrm extends FrmBase
                 if (pIndicator.m_nPriceId != 0) continue;
 
                 String strIndiId = pIndicator.m_strIndiId.toString();
-                db.execSQL("delete from GLOBAL_PROPERTY where VIEW_NO = ? and MAIN_KEY in ('INDI_LINESTYLE_INFO', 'INDI_VAR', 'INDIBASELINE_MAIN') and SUB_KEY = ?",
-                    new Object[] { strView, strIndiId });
-
                 for (int j = 0; j < pIndicator._arrLineInfos.size(); j++)
                 {
                     IndiLineInfo pLineInfo = pIndicator.GetLineInfo(j);
+                    if (ExistNamedProperty(db, strView, "INDI_LINESTYLE_INFO", strIndiId, pLineInfo._strLineId.toString())) continue;
+
                     db.execSQL("insert into GLOBAL_PROPERTY (VIEW_NO, MAIN_KEY, SUB_KEY, DISPLAY_SEQ, NAME, INT_VALUE, INT_VALUE2, INT_VALUE3, INT_VALUE4, INT_VALUE5, INT_VALUE6, INT_VALUE7) values (?, 'INDI_LINESTYLE_INFO', ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                         new Object[] { strView, strIndiId, j, pLineInfo._strLineId.toString(), pLineInfo._bShowLine ? 1 : 0,
                             pLineInfo._nLineWidth, pLineInfo._ucLineColor & 0x00FFFFFF, pLineInfo._ucEtcColor & 0x00FFFFFF,
                             pLineInfo._nColorType, pLineInfo._nLineType, pLineInfo._nLineStyle });
                 }
 
-                SaveIndicatorVars(db, strView, "INDI_VAR", pIndicator);
+                SaveIndicatorVars(db, strView, "INDI_VAR", pIndicator, true);
 
                 for (int j = 0; j < pIndicator._arrBaseLineInfos.size(); j++)
                 {
                     BaseLineInfo pBaseLine = pIndicator.GetBaseLineInfo(j);
+                    if (ExistNamedProperty(db, strView, "INDIBASELINE_MAIN", strIndiId, pBaseLine._strLineId.toString())) continue;
+
                     db.execSQL("insert into GLOBAL_PROPERTY (VIEW_NO, MAIN_KEY, SUB_KEY, DISPLAY_SEQ, NAME, DBL_VALUE, INT_VALUE, INT_VALUE2, INT_VALUE3) values (?, 'INDIBASELINE_MAIN', ?, ?, ?, ?, ?, ?, ?)",
                         new Object[] { strView, strIndiId, j, pBaseLine._strLineId.toString(), pBaseLine._dValue,
                             pBaseLine._bShow ? 1 : 0, pBaseLine._nLineWidth, pBaseLine._ucLineColor & 0x00FFFFFF });
@@ -2552,9 +2555,24 @@ class SMTChartFrm extends FrmBase
         }
     }
 
+    private boolean ExistNamedProperty(SQLiteDatabase db, String strView, String strMainKey, String strSubKey, String strName)
+    {
+        Cursor cursor = db.rawQuery("select count(*) from GLOBAL_PROPERTY where VIEW_NO = ? and MAIN_KEY = ? and SUB_KEY = ? and NAME = ?",
+            new String[] { strView, strMainKey, strSubKey, strName });
+        boolean bExist = false;
+        if (cursor != null)
+        {
+            bExist = cursor.moveToFirst() && cursor.getInt(0) > 0;
+            cursor.close();
+        }
+        return bExist;
+    }
+
     /**
      * Same for the signal ('INDI_SIGNAL_*') and bull/bear ('INDI_BULLBEAR_*') indicators of the
-     * base price data, as LoadSignalIndicatorInfo and LoadBullBearIndicatorInfo read them.
+     * base price data, as LoadSignalIndicatorInfo and LoadBullBearIndicatorInfo read them. The
+     * variables are written again (SaveUserSettings deleted them); line styles only where
+     * missing.
      */
     void SaveSignalIndicatorInfo()
     {
@@ -2579,27 +2597,35 @@ class SMTChartFrm extends FrmBase
     private void SaveSubIndicatorInfo(SQLiteDatabase db, String strView, String strStyleKey, String strVarKey, TechIndicator pIndicator)
     {
         String strIndiId = pIndicator.m_strIndiId.toString();
-        db.execSQL("delete from GLOBAL_PROPERTY where VIEW_NO = ? and MAIN_KEY in (?, ?) and SUB_KEY = ?",
-            new Object[] { strView, strStyleKey, strVarKey, strIndiId });
 
         for (int j = 0; j < pIndicator._arrLineInfos.size(); j++)
         {
             IndiLineInfo pLineInfo = pIndicator.GetLineInfo(j);
+            if (ExistNamedProperty(db, strView, strStyleKey, strIndiId, pLineInfo._strLineId.toString())) continue;
+
             db.execSQL("insert into GLOBAL_PROPERTY (VIEW_NO, MAIN_KEY, SUB_KEY, DISPLAY_SEQ, NAME, INT_VALUE, INT_VALUE2, INT_VALUE3, INT_VALUE4, INT_VALUE5, INT_VALUE6) values (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                 new Object[] { strView, strStyleKey, strIndiId, j, pLineInfo._strLineId.toString(), pLineInfo._bShowLine ? 1 : 0,
                     pLineInfo._nLineWidth, pLineInfo._ucLineColor & 0x00FFFFFF, pLineInfo._ucEtcColor & 0x00FFFFFF,
                     pLineInfo._nColorType, pLineInfo._nLineType });
         }
 
-        SaveIndicatorVars(db, strView, strVarKey, pIndicator);
+        SaveIndicatorVars(db, strView, strVarKey, pIndicator, false);
     }
 
-    // NAME = variable name, STR_VALUE = value, DBL_VALUE = the value when it is a number.
-    private void SaveIndicatorVars(SQLiteDatabase db, String strView, String strVarKey, TechIndicator pIndicator)
+    // NAME = variable name, STR_VALUE = value, DBL_VALUE = the value when it is a number. With
+    // bOnlyMissing, variables that already have a row are left alone; otherwise they are replaced.
+    private void SaveIndicatorVars(SQLiteDatabase db, String strView, String strVarKey, TechIndicator pIndicator, boolean bOnlyMissing)
     {
+        String strIndiId = pIndicator.m_strIndiId.toString();
+        if (bOnlyMissing == false)
+            db.execSQL("delete from GLOBAL_PROPERTY where VIEW_NO = ? and MAIN_KEY = ? and SUB_KEY = ?",
+                new Object[] { strView, strVarKey, strIndiId });
+
         int nCount = Math.min(pIndicator._arrVarNameList.size(), pIndicator._astrVarList.size());
         for (int j = 0; j < nCount; j++)
         {
+            if (bOnlyMissing && ExistNamedProperty(db, strView, strVarKey, strIndiId, pIndicator._arrVarNameList.get(j))) continue;
+
             String strValue = pIndicator._astrVarList.get(j);
             Double dValue = null;
             try
@@ -2612,13 +2638,14 @@ class SMTChartFrm extends FrmBase
             }
 
             db.execSQL("insert into GLOBAL_PROPERTY (VIEW_NO, MAIN_KEY, SUB_KEY, DISPLAY_SEQ, NAME, DBL_VALUE, STR_VALUE) values (?, ?, ?, ?, ?, ?, ?)",
-                new Object[] { strView, strVarKey, pIndicator.m_strIndiId.toString(), j, pIndicator._arrVarNameList.get(j), dValue, strValue });
+                new Object[] { strView, strVarKey, strIndiId, j, pIndicator._arrVarNameList.get(j), dValue, strValue });
         }
     }
 
     /**
-     * Price chart style per draw type ('OHLC_PRICECHART_INFO') and the OHLC draw type
-     * ('OHLC_OHLCTYPE') of the base price data.
+     * Price chart style per draw type ('OHLC_PRICECHART_INFO'), the OHLC draw type
+     * ('OHLC_OHLCTYPE') and the accumulated volume bar settings of the base price data's OHLC;
+     * SaveUserSettings deleted them before.
      */
     void SavePriceChartInfo()
     {
@@ -2639,7 +2666,14 @@ class SMTChartFrm extends FrmBase
 
         TechIndicator pOHLC = GetIndicatorByName("OHLC", 0);
         if (pOHLC != null)
+        {
             SMTUDBCore.SetOHLCChartTypeUDB(strView, pOHLC._nChartDrawType);
+            SMTUDBCore.SetUseAccumVolumeBarUDB(strView, pOHLC._bUseAccumVolume);
+            SMTUDBCore.SetOHLCAccumVolumeBarCountUDB(strView, pOHLC._nAccumVolBarCount);
+            SMTUDBCore.SetOHLCAccumVolumeBarColorUDB(strView, pOHLC._nAccumVolBarColor);
+            SMTUDBCore.SetOHLCAccumVolumeBarShowAmountLabelUDB(strView, pOHLC._bShowAccVolumeAmount);
+            SMTUDBCore.SetOHLCAccumVolumeBarShowPercentLabelUDB(strView, pOHLC._bShowAccVolumePercent);
+        }
     }
 
     void LoadPriceChartInfo()
@@ -2667,11 +2701,22 @@ class SMTChartFrm extends FrmBase
         int nDrawType = UDBInterfaceImpl.GetUDBInt(strView, "OHLC_OHLCTYPE", 0, Integer.MIN_VALUE);
         if (pOHLC != null && nDrawType >= 0 && nDrawType < priceData._maPriceChartInfo.size())
             pOHLC._nChartDrawType = nDrawType;
+
+        if (pOHLC != null)
+        {
+            pOHLC._bUseAccumVolume = SMTUDBCore.GetUseAccumVolumeBarUDB(strView);
+            pOHLC._nAccumVolBarCount = SMTUDBCore.GetOHLCAccumVolumeBarCountUDB(strView);
+            pOHLC._nAccumVolBarColor = SMTUDBCore.GetOHLCAccumVolumeBarColorUDB(strView);
+            pOHLC._bShowAccVolumeAmount = SMTUDBCore.GetOHLCAccumVolumeBarShowAmountLabelUDB(strView);
+            pOHLC._bShowAccVolumePercent = SMTUDBCore.GetOHLCAccumVolumeBarShowPercentLabelUDB(strView);
+        }
     }
 
     /**
      * The 50 OHLC base lines of every price data, one 'OHLCBASELINE_MAIN' row per line (SUB_KEY
      * line, DISPLAY_SEQ symbol key), in the columns the SMTUDBCore OHLC base line getters read.
+     * The settings screen owns these rows (SaveUserSettings keeps them), so only missing lines
+     * are added.
      */
     void SaveOHLCBaseLineInfo()
     {
@@ -2686,11 +2731,14 @@ class SMTChartFrm extends FrmBase
                 EFPriceData priceData = _vPriceDatas.get(i);
                 OHLCBaseLine baseLine = priceData._OHLCBaseLines;
 
-                db.execSQL("delete from GLOBAL_PROPERTY where VIEW_NO = ? and MAIN_KEY = 'OHLCBASELINE_MAIN' and DISPLAY_SEQ = ?",
-                    new Object[] { strView, priceData.nId });
-
                 for (int n = 0; n < baseLine._abIsShow.size(); n++)
                 {
+                    Cursor cursor = db.rawQuery("select count(*) from GLOBAL_PROPERTY where VIEW_NO = ? and MAIN_KEY = 'OHLCBASELINE_MAIN' and SUB_KEY = ? and DISPLAY_SEQ = ?",
+                        new String[] { strView, String.valueOf(n), String.valueOf(priceData.nId) });
+                    boolean bExist = cursor.moveToFirst() && cursor.getInt(0) > 0;
+                    cursor.close();
+                    if (bExist) continue;
+
                     Double dUserValue = baseLine._adUserValue.get(n);
                     if (dUserValue != null && dUserValue == Double.MIN_VALUE) dUserValue = null;
 
