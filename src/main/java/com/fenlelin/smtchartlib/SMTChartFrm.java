@@ -284,7 +284,6 @@ class SMTChartFrm extends FrmBase
         _nSymbolDataMaxCutOffSize = 100;
 
         _bEnableScroll = true;
-        _bLinkScroll = true;
         _bPossibleObjectSelect = true;
         _nLinkKey = -1;
         _dOneBarWidhtLessCount = Double.MIN_VALUE;
@@ -561,11 +560,25 @@ class SMTChartFrm extends FrmBase
         return dMax;
     }
 
+    /**
+     * All panels share the plot width; the first shown panel gives it.
+     */
     int GetPlotAreaWidth()
     {
-        if (_arrPanelChild.size() == 0) return 0;
+        FrmIndicator panel = GetFirstVisiblePanel();
+        if (panel == null) return 0;
 
-        return ((FrmIndicator) _arrPanelChild.get(0))._plotRect.width();
+        return panel._plotRect.width();
+    }
+
+    private FrmIndicator GetFirstVisiblePanel()
+    {
+        for (int i = 0; i < _arrPanelChild.size(); i++)
+        {
+            FrmIndicator panel = (FrmIndicator) _arrPanelChild.get(i);
+            if (panel._visible) return panel;
+        }
+        return null;
     }
 
     FrmIndicator GetTechPanel(Point pt)
@@ -1110,14 +1123,8 @@ class SMTChartFrm extends FrmBase
         return _dOneBarWidth;
     }
 
-    /**
-     * Option 0x10000 keeps the bar width a whole number of pixels.
-     */
     void SetOneBarWidth(double dWidth)
     {
-        if ((_nChartOptionFalg & 0x10000) == 0x10000)
-            dWidth = Math.max(1, Math.floor(dWidth));
-
         _dOneBarWidth = dWidth;
     }
 
@@ -1201,9 +1208,8 @@ class SMTChartFrm extends FrmBase
      */
     void ReCalcu4Display()
     {
-        int nPlotLeft = 0;
-        if (_arrPanelChild.size() > 0)
-            nPlotLeft = ((FrmIndicator) _arrPanelChild.get(0))._plotRect.left;
+        FrmIndicator panel = GetFirstVisiblePanel();
+        int nPlotLeft = (panel != null) ? panel._plotRect.left : 0;
 
         _xManager.ResetCandleVolumeXPosition();
 
