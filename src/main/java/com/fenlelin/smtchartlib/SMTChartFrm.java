@@ -884,13 +884,17 @@ class SMTChartFrm extends FrmBase
             _vPriceDatas.get(i)._minuteCalcType = nType;
     }
 
-    void SetUpDownBaseValue(double dValue, int nAlign, int nPriceKey)
+    /**
+     * Base value of the up/down colouring of the price data; nDrawType places its label (0 none,
+     * 1 left, 2 centre, 3 right).
+     */
+    void SetUpDownBaseValue(double dValue, int nPriceKey, int nDrawType)
     {
         EFPriceData priceData = GetPriceData(nPriceKey);
         if (priceData == null) return;
 
         priceData._dUpDownBaseValue = dValue;
-        priceData._nUpDownBaseValueAlign = nAlign;
+        priceData._nUpDownBaseValueAlign = nDrawType;
     }
 
     /**
@@ -1073,11 +1077,15 @@ class SMTChartFrm extends FrmBase
         return strValue;
     }
 
+    /**
+     * Trend tool labels: values on a price scale go through ConvertCustomPriceString, values of
+     * other indicators and of rate charts are formatted plainly.
+     */
     String GetPriceStringConvertCustom(String strSymbolCode, TechIndicator pIndicator, double dPrice, int nPointCount)
     {
-        // Rate charts show percentages, not prices of the symbol.
-        if (_bRateChartMode && pIndicator != null && pIndicator.IsOHLCIndicator())
-            return AxisY.GetCommaString(dPrice, 2);
+        if (_bRateChartMode || pIndicator == null || pIndicator._panelIndicator == null
+            || pIndicator._panelIndicator.IsOHLCFrame() == false)
+            return AxisY.GetCommaString(dPrice, nPointCount);
 
         return ConvertCustomPriceString(strSymbolCode, dPrice, nPointCount);
     }
