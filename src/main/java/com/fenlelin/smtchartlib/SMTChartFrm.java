@@ -1,14 +1,16 @@
 package com.fenlelin.smtchartlib;
 
+import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.content.DialogInterface;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 import java.util.Vector;
 
@@ -2266,8 +2268,8 @@ class SMTChartFrm extends FrmBase
 
         if (dlg.getWindow() != null && rectEdit != null)
         {
-            android.view.WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
-            params.gravity = android.view.Gravity.TOP | android.view.Gravity.START;
+            WindowManager.LayoutParams params = dlg.getWindow().getAttributes();
+            params.gravity = Gravity.TOP | Gravity.START;
             params.x = rectEdit.left - _chartViewProtocol.getScrollX();
             params.y = rectEdit.bottom;
             dlg.getWindow().setAttributes(params);
