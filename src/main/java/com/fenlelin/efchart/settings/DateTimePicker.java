@@ -23,7 +23,9 @@ public class DateTimePicker extends LinearLayout {
 	public DateTimePicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		_datePicker = new DatePicker(context);
+		// spinner style: compact in a dialog
+		_datePicker = new DatePicker(context, null, 0, android.R.style.Widget_DatePicker);
+		_datePicker.setCalendarViewShown(false);
 		_timePicker = new TimePicker(context);
 		addView(_datePicker);
 		addView(_timePicker);
