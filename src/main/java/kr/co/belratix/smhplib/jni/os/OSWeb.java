@@ -72,7 +72,7 @@ public class OSWeb {
 			public void run() {
 				byte[] data = postRequestData(m_sPostRequestUrl, m_sPostRequestPostData);
 				String actionName = m_sPostRequestActionName;
-				if (data != null) {
+				if (data != EMPTY) { // the request returns EMPTY when it fails
 					ScreenManager.setVarValue(m_sPostRequestVarName, 0, data);
 					actionName += ",true";
 				} else {
@@ -80,7 +80,7 @@ public class OSWeb {
 				}
 				actionName += "," + m_sPostRequestVarName;
 				actionName += "," + m_sPostRequestUrl;
-				if(data == null) actionName += ",DATA ACCESS FAILED";
+				if(data == EMPTY) actionName += ",DATA ACCESS FAILED";
 				ScreenManager.callActionTimer(actionName);
 			}
 		}.start();
@@ -490,7 +490,7 @@ public class OSWeb {
 			public void run() {
 				byte[] data = getRequestData(m_sGetRequestUrl);
 				String actionName = m_sGetRequestActionName;
-				if (data != null) {
+				if (data != EMPTY) {
 					ScreenManager.setVarValue(m_sGetRequestVarName, 0, data);
 					actionName += ",true";
 				} else {
@@ -498,7 +498,7 @@ public class OSWeb {
 				}
 				actionName += "," + m_sGetRequestVarName;
 				actionName += "," + m_sGetRequestUrl;
-				if(data == null) actionName += ",DATA ACCESS FAILED";
+				if(data == EMPTY) actionName += ",DATA ACCESS FAILED";
 				ScreenManager.callActionTimer(actionName);
 			}
 		}.start();

@@ -1,0 +1,71 @@
+package kr.co.belratix.smhplib.jni.os;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.net.ServerSocket;
+import java.nio.charset.Charset;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import kr.co.belratix.smhplib.jni.LoopbackHttpServer;
+import kr.co.belratix.smhplib.jni.sm.ScreenManager;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** OSWeb GET and form POST against a loopback nanohttpd: the body lands in the variable, then the action runs. */
+@RunWith(RobolectricTestRunner.class)
+public class OSWebTest {
+    private static final BlockingQueue<String[]> s_queueCalls = new LinkedBlockingQueue<>();
+    private static LoopbackHttpServer s_server;
+
+    /** The screen's action, registered with the engine. */
+    public static String onWebDone(String controlId, String[] params) {
+        s_queueCalls.add(params);
+        return "";
+    }
+
+    @BeforeClass
+    public static void setUp() throws Exception {
+        ScreenManager.LibraryLogCheck();
+        OSFunction.addFunction("T_WEB_DONE", "onWebDone", OSWebTest.class.getName());
+        s_server = new LoopbackHttpServer();
+        s_server.put("/quote", "text/plain; charset=EUC-KR", "가격 1234".getBytes(Charset.forName("EUC-KR")), null);
+    }
+
+    @AfterClass
+    public static void tearDown() {
+        s_server.stop();
+    }
+
+    @Test
+    public void getAndPostFillVariableAndCallAction() throws Exception {
+        String url = s_server.url("/quote");
+        OSWeb.getRequestData(url, "T_WEB_DONE", "t_get");
+        assertArrayEquals(new String[] {"true", "t_get", url}, s_queueCalls.poll(10, TimeUnit.SECONDS));
+        assertEquals("가격 1234", new String(ScreenManager.getVarValue("t_get"), "UTF-8"));
+
+        String form = s_server.url("/form");
+        OSWeb.postRequestData(form, "code=005930&name=%EA%B0%80", "T_WEB_DONE", "t_post");
+        assertArrayEquals(new String[] {"true", "t_post", form}, s_queueCalls.poll(10, TimeUnit.SECONDS));
+        assertEquals("POST code=005930;name=가", new String(ScreenManager.getVarValue("t_post"), "UTF-8"));
+    }
+
+    @Test
+    public void refusedConnectionReportsFailure() throws Exception {
+        int port;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            port = closed.getLocalPort();
+        }
+        String url = "http://127.0.0.1:" + port + "/quote";
+        OSWeb.getRequestData(url, "T_WEB_DONE", "t_fail");
+        assertArrayEquals(new String[] {"false", "t_fail", url, "DATA ACCESS FAILED"}, s_queueCalls.poll(10, TimeUnit.SECONDS));
+        OSWeb.postRequestData(url, "a=1", "T_WEB_DONE", "t_fail");
+        assertArrayEquals(new String[] {"false", "t_fail", url, "DATA ACCESS FAILED"}, s_queueCalls.poll(10, TimeUnit.SECONDS));
+    }
+}
