@@ -518,7 +518,7 @@ public class VerticalScrollViewEx extends ScrollView implements NativeViewInterf
 
 		RelativeLayoutEx.LayoutParams layoutParams = new RelativeLayoutEx.LayoutParams(100, 100, iLayoutWidth-100, iHeight - 100);
 		m_lastView.setLayoutParams(layoutParams);
-		m_lastView.setBackgroundColor(Color.RED);
+		m_lastView.setBackgroundColor(Color.TRANSPARENT);
 		addView(m_lastView);
 
 	}
