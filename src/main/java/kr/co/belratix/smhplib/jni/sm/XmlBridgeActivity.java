@@ -730,6 +730,7 @@ public class XmlBridgeActivity extends Activity implements SensorEventListener, 
         // unregistering a receiver that is not registered throws IllegalArgumentException.
         screenBroadcastReceiver.isLock = false;
         registerReceiver(screenBroadcastReceiver, homekeyFilter);
+        registerReceiver(connectionBroadcastReceiver, connectionFilter);
 
         IntentFilter downloadcompFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         registerReceiver(FileDownload.downloadCompleteReceiver, downloadcompFilter);
@@ -787,6 +788,7 @@ public class XmlBridgeActivity extends Activity implements SensorEventListener, 
     protected void onStop() {
         super.onStop();
         unregisterReceiver(screenBroadcastReceiver);
+        unregisterReceiver(connectionBroadcastReceiver);
         unregisterReceiver(FileDownload.downloadCompleteReceiver);
 
         View decoView = getWindow().findViewById(android.R.id.content);
