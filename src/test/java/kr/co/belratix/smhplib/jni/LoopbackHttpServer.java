@@ -10,7 +10,9 @@ import fi.iki.elonen.NanoHTTPD;
 
 /**
  * An HTTP server on 127.0.0.1 (a free port) for the framework's HTTP jobs. Paths put with
- * {@link #put} answer their bytes; "/form" answers the posted form fields as "k=v;k=v" (sorted).
+ * {@link #put} answer their bytes; "/form" answers the posted form fields as "k=v;k=v" (sorted);
+ * "/api" sets the cookie sid=abc and answers the method, the X-Api-Key and Cookie headers and the
+ * body it got.
  */
 public class LoopbackHttpServer extends NanoHTTPD {
     private final Map<String, String[]> m_mapTypes = new ConcurrentHashMap<>();
@@ -43,6 +45,19 @@ public class LoopbackHttpServer extends NanoHTTPD {
             StringBuilder sb = new StringBuilder();
             new java.util.TreeMap<>(session.getParms()).forEach((k, v) -> sb.append(sb.length() > 0 ? ";" : "").append(k).append('=').append(v));
             return new Response(Response.Status.OK, MIME_PLAINTEXT, session.getMethod() + " " + sb);
+        }
+        if ("/api".equals(session.getUri())) {
+            Map<String, String> files = new HashMap<>();
+            try {
+                session.parseBody(files);
+            } catch (Exception e) {
+                return new Response(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, e.toString());
+            }
+            Response response = new Response(Response.Status.OK, "application/json", session.getMethod()
+                    + " key=" + session.getHeaders().get("x-api-key") + " cookie=" + session.getHeaders().get("cookie")
+                    + " body=" + files.get("postData"));
+            response.addHeader("Set-Cookie", "sid=abc; Path=/");
+            return response;
         }
         byte[] body = m_mapBodies.get(session.getUri());
         if (body == null) {

@@ -186,7 +186,7 @@ public class OSWeb {
 			public void run() {
 				byte[] data = apiAuthNeoHOTS(m_sPostRequestUrl, m_sPostRequestPostData, m_sHeaderName, m_sMethod);
 				String actionName = m_sPostRequestActionName;
-				if (data != null) {
+				if (data != EMPTY) {
 					ScreenManager.setVarValue(m_sPostRequestVarName, 0, data);
 					actionName += ",true";
 				} else {
@@ -195,13 +195,14 @@ public class OSWeb {
 				actionName += "," + m_sPostRequestVarName;
 				actionName += "," + m_sPostRequestUrl;
 				actionName += "," + m_sCookieValue; 
-				if(data == null) actionName += ",DATA ACCESS FAILED";
+				if(data == EMPTY) actionName += ",DATA ACCESS FAILED";
 				ScreenManager.callActionTimer(actionName);
 			}
 		}.start();
 	}
 
 	public static byte[] apiAuthNeoHOTS(String url, String postData, String HEADER, String Method) {
+		m_sCookieValue = ""; // each call reports only the cookies of its own response
 		if (url == null || "".equals(url)) {
 			Logger.e(TAG, String.format("%s is invalid url.", url));
 			return EMPTY;

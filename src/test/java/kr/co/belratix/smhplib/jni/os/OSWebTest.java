@@ -10,6 +10,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import kr.co.belratix.smhplib.jni.LoopbackHttpServer;
+import kr.co.belratix.smhplib.jni.TestScreenManager;
 import kr.co.belratix.smhplib.jni.sm.ScreenManager;
 
 import org.junit.AfterClass;
@@ -18,7 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** OSWeb GET and form POST against a loopback nanohttpd: the body lands in the variable, then the action runs. */
+/**
+ * OSWeb GET, form POST and the auth API (headers from an array variable, a kept cookie) against a
+ * loopback nanohttpd: the body lands in the variable, then the action runs.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OSWebTest {
     private static final BlockingQueue<String[]> s_queueCalls = new LinkedBlockingQueue<>();
@@ -57,6 +61,23 @@ public class OSWebTest {
     }
 
     @Test
+    public void authApiSendsHeadersAndKeepsCookie() throws Exception {
+        TestScreenManager.start();
+        ScreenManager.setArrayVarValueString("t_hdr", 0, 0, 0, "X-Api-Key");
+        ScreenManager.setArrayVarValueString("t_hdr", 0, 1, 0, "k-123");
+        String api = s_server.url("/api");
+        String cookie = "{\n\t\"sid\":\"abc\"\n}";
+
+        OSWeb.apiAuthNeoHOTS(api, "", "T_WEB_DONE", "t_api", "t_hdr", "GET");
+        assertArrayEquals(new String[] {"true", "t_api", api, cookie}, s_queueCalls.poll(10, TimeUnit.SECONDS));
+        assertEquals("GET key=k-123 cookie=null body=null", ScreenManager.getVarValueString("t_api"));
+
+        OSWeb.apiAuthNeoHOTS(api, "{'code':'005930'}", "T_WEB_DONE", "t_api", "t_hdr", "POST");
+        assertArrayEquals(new String[] {"true", "t_api", api, cookie}, s_queueCalls.poll(10, TimeUnit.SECONDS));
+        assertEquals("POST key=k-123 cookie=sid=abc body={\"code\":\"005930\"}", ScreenManager.getVarValueString("t_api"));
+    }
+
+    @Test
     public void refusedConnectionReportsFailure() throws Exception {
         int port;
         try (ServerSocket closed = new ServerSocket(0)) {
@@ -67,5 +88,7 @@ public class OSWebTest {
         assertArrayEquals(new String[] {"false", "t_fail", url, "DATA ACCESS FAILED"}, s_queueCalls.poll(10, TimeUnit.SECONDS));
         OSWeb.postRequestData(url, "a=1", "T_WEB_DONE", "t_fail");
         assertArrayEquals(new String[] {"false", "t_fail", url, "DATA ACCESS FAILED"}, s_queueCalls.poll(10, TimeUnit.SECONDS));
+        OSWeb.apiAuthNeoHOTS(url, "", "T_WEB_DONE", "t_fail", "t_none", "GET");
+        assertArrayEquals(new String[] {"false", "t_fail", url, "", "DATA ACCESS FAILED"}, s_queueCalls.poll(10, TimeUnit.SECONDS));
     }
 }
