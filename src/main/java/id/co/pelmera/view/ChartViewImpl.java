@@ -50,6 +50,11 @@ public class ChartViewImpl extends RelativeLayoutNotNative implements ChartDataC
     private EFChart m_efchart;
 
     private List<String> _symbolList = new ArrayList();
+    private String _viewName;
+    // A symbol's line colour and width when the chart was given none (EFChart's defaults).
+    private int _primaryLineColor = 0x00ff0000;
+    private int _primaryLineWidth = 1;
+    private int _compareLineWidth = 1;
     private boolean _onOffDataBox = false;
 
     // Interface of Listener for just requested chart data
@@ -121,34 +126,128 @@ public class ChartViewImpl extends RelativeLayoutNotNative implements ChartDataC
     }
 
     public void callCommand(String commandName, int param1, int param2, int param3, int param4) {
+        m_efchart.execute(commandName, TextUtils.join(EFChart.ARG_SEP, new Object[] { param1, param2, param3, param4 }));
     }
 
+    /**
+     * Keeps the line colour and width of the primary symbol and the width of a compare symbol for
+     * the next setChart / setCompareChart.
+     */
     public void setDefaultLineInfo(String _symbol, String _period, String _priceType, String _dataType, int _newsSize, int _timeDifference) {
+        _primaryLineColor = Integer.parseInt(_priceType);
+        _primaryLineWidth = _newsSize;
+        _compareLineWidth = _timeDifference;
     }
 
     public String getViewName() {
-        return null;
+        return _viewName;
     }
 
     public void setViewName(String newName) {
+        _viewName = newName;
     }
 
     public void setChart(String screenTitle, String symbolCode, String period, String interval, String symbolName, String providerLabel) {
+        _period = period;
+        _interval = fixInterval(period, interval);
+        _symbolList.clear();
+        _symbolList.add(symbolCode);
+        m_efchart.execute("chartdata", formatSymbolArg(symbolCode, symbolName, _primaryLineColor, _primaryLineWidth));
     }
 
+    /**
+     * Primary and compare symbol of a compare ("C") chart, in the period of the last setChart.
+     */
     public void setCompareChart(String primaryCode, String compareCode) {
+        _symbolList.clear();
+        _symbolList.add(primaryCode);
+        _symbolList.add(compareCode);
+        m_efchart.execute("chartdatam", "0" + EFChart.ARG_SEP + formatSymbolArg(primaryCode, primaryCode, _primaryLineColor, _primaryLineWidth));
+        m_efchart.execute("chartdatam", "1" + EFChart.ARG_SEP + formatSymbolArg(compareCode, compareCode, _primaryLineColor, _compareLineWidth));
+    }
+
+    /**
+     * The 10-field symbol argument of the chartdata commands: code, name, market, period,
+     * interval, start, end, count (the views' DATA_COUNT), line colour, line width. The app's
+     * chart TRs serve stocks ("S").
+     */
+    private String formatSymbolArg(String symbolCode, String symbolName, int lineColor, int lineWidth) {
+        return TextUtils.join(EFChart.ARG_SEP, new Object[] { symbolCode, symbolName, "S", _period, _interval,
+                "00000000", "99999999", 100, lineColor, lineWidth });
     }
 
     public void setScreenFrame(int x, int y, int width, int height) {
+        m_efchart.setDimension(width, height);
     }
 
     ///////////////////////////////////////////////////////////////////////
-    public ChartDataComm.ChartDataObj onCachedData(String trCode, byte[] dataBytes, JSONObject paramJSON) throws JSONException {
-        return null;
+    /**
+     * Cached records of a chart TR: the records in the bytes, and the next key of the symbol in
+     * paramJSON.
+     */
+    public ChartDataComm.ChartDataObj onCachedData(String trCode, final byte[] dataBytes, final JSONObject paramJSON) throws JSONException {
+        final METRInfo.METR tr = METRInfo.METR.valueOf(trCode);
+        final int recCount = dataBytes.length / METRInfo.getDataLength(tr);
+        final String nextKey = paramJSON.getString("nextKey");
+        return new ChartDataComm.ChartDataObj() {
+            private int _recIndex = 0;
+
+            public int getRecCount() {
+                return recCount;
+            }
+
+            public String[] getNextRecord() {
+                return _recIndex < recCount ? readRecord(tr, dataBytes, _recIndex++) : null;
+            }
+
+            public String getNextKey() {
+                return nextKey;
+            }
+
+            public byte[] getRawData() {
+                return dataBytes;
+            }
+        };
     }
 
+    /**
+     * The fields of record index of a chart TR's data block.
+     */
+    private static String[] readRecord(METRInfo.METR tr, byte[] dataBytes, int index) {
+        List<String> fields = new ArrayList();
+        if (tr == METRInfo.METR.J20OI501_A) {
+            for (METRInfo.J20OI501_A_data field : METRInfo.J20OI501_A_data.values()) {
+                fields.add(field.getField(dataBytes, index));
+            }
+        } else if (tr == METRInfo.METR.J20OI002_A) {
+            for (METRInfo.J20OI002_A_data field : METRInfo.J20OI002_A_data.values()) {
+                fields.add(field.getField(dataBytes, index));
+            }
+        } else {
+            for (METRInfo.J20OI001_A_data field : METRInfo.J20OI001_A_data.values()) {
+                fields.add(field.getField(dataBytes, index));
+            }
+        }
+        return fields.toArray(new String[0]);
+    }
+
+    /**
+     * Puts the input record in the engine variable "<tr>_INPUT" and sends the tr with that block.
+     * The reply comes back through setDataRecv under the returned request id; -1 when the send
+     * failed.
+     */
     public int requestTRData(ChartDataComm.DataListener listener, String trCode, byte[] dataBytes) {
-        return 0;
+        String block = trCode + "_INPUT";
+        OSUIControl.addActionControl(m_enfChartCtrl.m_lNativeAddress);
+        ScreenManager.setVarValue(block, 0, dataBytes);
+        OSUIControl.delLastActionControl();
+        int reqId = sendDataTran(trCode, block, true);
+        if (reqId <= 0) {
+            return -1;
+        }
+        _histListenerMap.put(reqId, listener);
+        _elapsedMap.put(reqId, System.nanoTime());
+        return reqId;
     }
 
     /**

@@ -128,12 +128,15 @@ public class EnfChartCtrl extends OSUIControl {
         return false;
     }
 
+    /**
+     * Claims a reply to a tr that this control sent.
+     */
     @Override
     public boolean setDataRecv(String trCode, int nRequestID) {
-        String sTrCode = String.format(Locale.getDefault(), "_EFC_ Call0 Success TrCode[%s] iRequestId[%d] return FALSE", trCode, nRequestID);
+        String sTrCode = String.format(Locale.getDefault(), "_EFC_ Call0 Success TrCode[%s] iRequestId[%d]", trCode, nRequestID);
         Logger.i(TAG, sTrCode);
 
-        return false;
+        return isExistsSendTrCode(trCode, nRequestID);
     }
 
     @Override
