@@ -38,12 +38,14 @@ public class ChartControlFeedTest {
         return "7";
     }
 
-    @Test
-    public void controlFedThreeDailyRecordsHoldsThreeBars() {
+    private ViewGroup screen;
+
+    /** The engine's part for one EFCHART control: a screen container, the control, its frame and tag. */
+    private EnfChartCtrl makeChartControl() {
         MiraeActivity activity = Robolectric.buildActivity(MiraeActivity.class).setup().get();
         ViewGroup content = activity.findViewById(android.R.id.content);
         // the engine builds a screen's container into the content view
-        RelativeLayoutEx screen = new RelativeLayoutEx(activity);
+        screen = new RelativeLayoutEx(activity);
         content.addView(screen);
 
         String tagClass = MiraeScreenManager.getInstance().getManagerParseTag("EFCHART");
@@ -55,7 +57,12 @@ public class ChartControlFeedTest {
         control.parseTag();
         control.makeControl(screen, screen, true);
         ShadowLooper.idleMainLooper();
+        return control;
+    }
 
+    @Test
+    public void controlFedThreeDailyRecordsHoldsThreeBars() {
+        EnfChartCtrl control = makeChartControl();
         OSFunction.addFunction("efchart_senddata_tran", "sendDataTran", ChartControlFeedTest.class.getName());
         control.funcCallback("init", new String[] { "", "", "efchart_main:N" });
         control.funcCallback("chartdata", new String[] { "", "", "005930:DEMO STOCK:S:D:1:00000000:99999999:100" });
@@ -64,11 +71,25 @@ public class ChartControlFeedTest {
         control.setDataRecvWithDataCode("J20OI001_A", 7, "OUTPUT_2", "chart_records", false, "005930");
         ShadowLooper.idleMainLooper();
 
-        SMTChartCore core = findChartView(content).ChartCore;
+        SMTChartCore core = findChartView(screen).ChartCore;
         EFPriceData prices = core.GetSymbolPriceData(0);
         assertEquals(Arrays.asList(20240102, 20240103, 20240104), prices.anYMDList.subList(0, 3));
         assertEquals(Arrays.asList(10200.0, 10000.0, 10700.0), prices.afClose.subList(0, 3));
         assertEquals(3, core.GetSymbolDataSize());
+    }
+
+    @Test
+    public void rotationMovesChartToTheOtherFrame() {
+        EnfChartCtrl control = makeChartControl();
+        control.m_stFrame_Ori.origin.y = 40;
+        control.m_stFrame_Ori.size.width = 470;
+        control.m_stFrame_Ori.size.height = 280;
+        control.setOrientation(2, 0, false);
+        ShadowLooper.idleMainLooper();
+
+        View chart = screen.getChildAt(0);
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) chart.getLayoutParams();
+        assertEquals(Arrays.asList(0, 40, 470, 280), Arrays.asList(lp.leftMargin, lp.topMargin, lp.width, lp.height));
     }
 
     static SMTChartBaseView findChartView(View view) {
