@@ -1,0 +1,113 @@
+package com.fenlelin.efchart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import id.co.pelmera.MiraeActivity;
+import id.co.pelmera.view.EnfChartCtrl;
+
+import java.util.List;
+
+import kr.co.belratix.smhplib.jni.os.OSFunction;
+import kr.co.belratix.smhplib.jni.sm.ScreenManager;
+import kr.co.belratix.smhplib.jni.view.RelativeLayoutEx;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/** An EFCHART control made and fed as the engine does (see ChartControlFeedTest); screens started from its commands. */
+final class ChartOnScreen {
+    /** Three J20OI001_A records (68 bytes each). */
+    static final String RECORDS =
+        "20240102000000000100000001050000009800000102000001234567012592183400"
+      + "20240103000000000102000001040000009900000100000000987654009876540000"
+      + "20240104000000000100000001080000009950000107000001500000015600000000";
+
+    final MiraeActivity host = Robolectric.buildActivity(MiraeActivity.class).setup().get();
+    final EnfChartCtrl control = new EnfChartCtrl(host, 1L);
+    final RelativeLayoutEx screen = new RelativeLayoutEx(host);
+
+    /** The screen's data action: the chart's request is answered with request id 7. */
+    public static String sendDataTran(String controlId, String[] params) {
+        return "7";
+    }
+
+    ChartOnScreen(String init) {
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(screen);
+        ScreenManager.setVarValueString("p_OriKind", 0, "1");
+        control.m_stFrame.size.width = 480;
+        control.m_stFrame.size.height = 320;
+        control.parseTag();
+        control.makeControl(screen, screen, true);
+        ShadowLooper.idleMainLooper();
+        OSFunction.addFunction("efchart_senddata_tran", "sendDataTran", ChartOnScreen.class.getName());
+        command("init", init);
+        command("chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
+        ScreenManager.setVarValue("chart_records", 0, RECORDS.getBytes());
+        control.setDataRecvWithDataCode("J20OI001_A", 7, "OUTPUT_2", "chart_records", false, "005930");
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A command as the engine's script sends it. */
+    void command(String name, String arg) {
+        control.funcCallback(name, new String[] { "", "", arg });
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The active chart view. */
+    SMTChartView view() {
+        return chart().getChartView();
+    }
+
+    EFChart chart() {
+        try {
+            java.lang.reflect.Field f = id.co.pelmera.view.ChartViewImpl.class.getDeclaredField("m_efchart");
+            f.setAccessible(true);
+            return (EFChart) f.get(findChartImpl(screen));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Runs a command and starts the screen it launches, from the launcher's Intent. */
+    <T extends Activity> ActivityController<T> open(String name, Class<T> type) {
+        command(name, "");
+        return start(host, type);
+    }
+
+    /** Starts the screen that {@code from} launched last. */
+    static <T extends Activity> ActivityController<T> start(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || !type.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("started " + intent);
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return c;
+    }
+
+    static Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--)
+            if (action.equals(sent.get(i).getAction()))
+                return sent.get(i);
+        throw new AssertionError("no broadcast " + action);
+    }
+
+    static View findChartImpl(View view) {
+        if (view instanceof id.co.pelmera.view.ChartViewImpl)
+            return view;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findChartImpl(((ViewGroup) view).getChildAt(i));
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+}
