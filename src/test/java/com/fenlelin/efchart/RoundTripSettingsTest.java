@@ -12,7 +12,11 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
+import android.widget.TextView;
+
+import com.fenlelin.efchart.settings.ChartSettingsDetail1Activity;
 import com.fenlelin.efchart.settings.ChartSettingsIndiActivity;
+import com.fenlelin.efchart.settings.SettingsSignalFragment;
 import com.fenlelin.efchart.settings.EFSettingsABActivity;
 import com.fenlelin.efchart.settings.SettingsIndiFragment;
 import com.fenlelin.smtchartlib.EngineState;
@@ -82,6 +86,50 @@ public class RoundTripSettingsTest {
         assertEquals("6.0", EngineState.indicatorVars(core, "MA", 0).get(2));
         assertEquals(0x00ff00, EngineState.lineColor(core, "MA", 0, 0));
         assertEquals(0x1288e5, EngineState.lineColor(core, "MA", 0, 1));
+    }
+
+    @Test
+    public void signalAndStrengthSwitchesReachChart() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
+        SMTChartCore core = chart.view().ChartCore;
+        assertFalse(EngineState.hasIndicator(core, "GoldenDeadCross", 1));
+        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class).get();
+        settings.getSupportActionBar().getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        View signal = page(settings, SettingsSignalFragment.class);
+        row(signal, "Golden/Dead Cross (SMA)").findViewById(R.id.indi_cb).performClick();
+        row(signal, "Golden/Dead Cross (EMA)").findViewById(R.id.indi_cb).performClick();
+        settings.findViewById(R.id.absClose).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(EngineState.hasIndicator(core, "GoldenDeadCross", 1));
+        assertTrue(EngineState.hasIndicator(core, "GoldenDeadCrossEMA", 2));
+    }
+
+    @Test
+    public void chartTypeAndItsColourReachChart() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
+        SMTChartCore core = chart.view().ChartCore;
+        chart.command("charttype", "baf");
+        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class).get();
+        View common = page(settings, SettingsCommonFragment.class);
+        assertEquals(settings.getString(R.string.chart_bar), ((TextView) common.findViewById(R.id.charttype_name)).getText().toString());
+        common.findViewById(R.id.charttype_row).performClick();
+        ChartSettingsDetail1Activity types = ChartOnScreen.start(settings, ChartSettingsDetail1Activity.class).get();
+        LinearLayout body = types.findViewById(R.id.detail1_body);
+        // rows and their detail panels alternate: line is the third type
+        body.getChildAt(4).findViewById(R.id.checkbox).performClick();
+        body.getChildAt(5).findViewById(R.id.color_box).performClick();
+        ShadowLooper.idleMainLooper();
+        ((GridView) dialogView(types).findViewById(R.id.color_grid)).getChildAt(11).findViewById(R.id.color_image).performClick(); // "0000ff"
+        ShadowLooper.idleMainLooper();
+        types.findViewById(R.id.absBack).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.absClose).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(2, EngineState.ohlcDrawType(core));
+        assertEquals(0x0000ff, EngineState.ohlcUpColor(core, 2));
     }
 
     /** The view of the dialog fragment shown last in {@code activity}. */

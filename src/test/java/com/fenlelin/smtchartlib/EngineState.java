@@ -19,6 +19,21 @@ public final class EngineState {
         return 0xffffff & indicator(core, id, groupType).GetLineInfo(line)._ucLineColor;
     }
 
+    /** Whether the chart holds indicator {@code id} of a group. */
+    public static boolean hasIndicator(SMTChartCore core, String id, int groupType) {
+        return indicator(core, id, groupType) != null;
+    }
+
+    /** The price chart's draw type (0 candle, 2 line, ...). */
+    public static int ohlcDrawType(SMTChartCore core) {
+        return core._chartControl.GetIndicatorByName("OHLC", 0)._nChartDrawType;
+    }
+
+    /** The RGB up colour of price chart draw type {@code type}. */
+    public static int ohlcUpColor(SMTChartCore core, int type) {
+        return 0xffffff & core._chartControl.GetBasePriceData()._maPriceChartInfo.get(type)._ucUpColor;
+    }
+
     static TechIndicator indicator(SMTChartCore core, String id, int groupType) {
         SMTChartFrm frm = core._chartControl;
         EFPriceData base = frm.GetBasePriceData();
