@@ -240,8 +240,8 @@ public class EFChart{
 			String baseOptions = intent.getStringExtra("baseOptions");
 
 			ChartUtil.setPreferenceInt(_ctx, "compareMode", compareMode);
-			ChartUtil.getPreferenceInt(_ctx, "dateType", dateType);
-			ChartUtil.getPreferenceStr(_ctx, baseOptions);
+			ChartUtil.setPreferenceInt(_ctx, "dateType", dateType);
+			ChartUtil.setPreferenceStr(_ctx, "baseOptions", baseOptions);
 			
 			view.setCompareChart(symbolList, compareMode, dateType, baseOptions);
 		}
@@ -1242,8 +1242,8 @@ public class EFChart{
 			setChartDataAt(seqNo, sym);
 			
 			// A maximized view is left as it is; otherwise the layout is rebuilt after the data
-			// change.
-			if (_views.get(seqNo).isMaximized() == false) {
+			// change. Only M has a view per index; N and C series go to view 0.
+			if (_views.get("M".equals(_type) ? seqNo : 0).isMaximized() == false) {
 				setChartLayouts();
 			}
 		}

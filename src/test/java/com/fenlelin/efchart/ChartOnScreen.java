@@ -38,7 +38,18 @@ final class ChartOnScreen {
         return "7";
     }
 
+    /** A normal chart fed three daily bars. */
     ChartOnScreen(String init) {
+        this();
+        command("init", init);
+        command("chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
+        ScreenManager.setVarValue("chart_records", 0, RECORDS.getBytes());
+        control.setDataRecvWithDataCode("J20OI001_A", 7, "OUTPUT_2", "chart_records", false, "005930");
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The control alone, before any command. */
+    ChartOnScreen() {
         ((ViewGroup) host.findViewById(android.R.id.content)).addView(screen);
         ScreenManager.setVarValueString("p_OriKind", 0, "1");
         control.m_stFrame.size.width = 480;
@@ -47,11 +58,6 @@ final class ChartOnScreen {
         control.makeControl(screen, screen, true);
         ShadowLooper.idleMainLooper();
         OSFunction.addFunction("efchart_senddata_tran", "sendDataTran", ChartOnScreen.class.getName());
-        command("init", init);
-        command("chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
-        ScreenManager.setVarValue("chart_records", 0, RECORDS.getBytes());
-        control.setDataRecvWithDataCode("J20OI001_A", 7, "OUTPUT_2", "chart_records", false, "005930");
-        ShadowLooper.idleMainLooper();
     }
 
     /** A command as the engine's script sends it. */

@@ -34,6 +34,16 @@ public final class EngineState {
         return 0xffffff & core._chartControl.GetBasePriceData()._maPriceChartInfo.get(type)._ucUpColor;
     }
 
+    /** The RGB close line colour of a compare series. */
+    public static int closeLineColor(SMTChartCore core, int symbolKey) {
+        return 0xffffff & core._chartControl.GetPriceData(symbolKey)._maPriceChartInfo.get(2)._ucUpColor;
+    }
+
+    /** The base type of the rate (compare) chart. */
+    public static int rateBaseType(SMTChartCore core) {
+        return core._chartControl._nBaseChartBaseType;
+    }
+
     static TechIndicator indicator(SMTChartCore core, String id, int groupType) {
         SMTChartFrm frm = core._chartControl;
         EFPriceData base = frm.GetBasePriceData();
