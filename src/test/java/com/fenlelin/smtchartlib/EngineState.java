@@ -44,6 +44,25 @@ public final class EngineState {
         return core._chartControl._nBaseChartBaseType;
     }
 
+    /** The trend tools the chart holds: {id, type, RGB colour, width} each. */
+    public static List<int[]> trendTools(SMTChartCore core) {
+        List<int[]> tools = new ArrayList<>();
+        for (ToolTrend t : core._chartControl._arrTrendToolList)
+            tools.add(new int[] { t._nTrendId, t._trendToolType, 0xffffff & t._ucLineColor, t._nLineWidth });
+        return tools;
+    }
+
+    /** A point of the view where a touch hits a trend tool, or null. */
+    public static android.graphics.Point trendToolHit(SMTChartCore core, int width, int height) {
+        for (int y = 0; y < height; y++)
+            for (int x = 0; x < width; x++) {
+                int hit = core._chartControl.HitTest(new android.graphics.Point(core.ScrollToDummyX(x), y));
+                if (hit > 100 && hit < 1000)
+                    return new android.graphics.Point(x, y);
+            }
+        return null;
+    }
+
     static TechIndicator indicator(SMTChartCore core, String id, int groupType) {
         SMTChartFrm frm = core._chartControl;
         EFPriceData base = frm.GetBasePriceData();
