@@ -63,6 +63,11 @@ public final class EngineState {
         return null;
     }
 
+    /** Whether the chart scrolls with the charts linked to it. */
+    public static boolean linkScroll(SMTChartCore core) {
+        return core._chartControl._bLinkScroll;
+    }
+
     static TechIndicator indicator(SMTChartCore core, String id, int groupType) {
         SMTChartFrm frm = core._chartControl;
         EFPriceData base = frm.GetBasePriceData();
