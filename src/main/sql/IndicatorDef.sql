@@ -68,6 +68,11 @@ INSERT INTO VIEW_SETTING (COMPANY_ID, GROUP_NAME, ID, NAME, CHECK_STATUS) VALUES
   ('eTrading', 'SIGNAL',   'GoldenDeadCross',    'Golden/Dead Cross (SMA)','0'),
   ('eTrading', 'STRENGTH', 'GoldenDeadCrossEMA', 'Golden/Dead Cross (EMA)','0');
 
+-- The volume profile row (ID as SettingsIndiFragment matches it): its arrow opens
+-- ChartSettingsVolProfileActivitiy, its check shows the price chart's accumulated volume bars.
+INSERT INTO VIEW_SETTING (COMPANY_ID, GROUP_NAME, ID, NAME, CHECK_STATUS) VALUES
+  ('eTrading', 'MAIN', '매물분석도', 'Volume Profile', '0');
+
 INSERT INTO SKIN (SKIN_NAME, NAME, INT_VALUE, DISPLAY_SEQ) VALUES
   ('White', 'BackColor',           0xFFFFFF, 0),
   ('White', 'ForeColor',           0x222222, 0),

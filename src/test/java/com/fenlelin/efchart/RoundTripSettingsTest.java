@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.fenlelin.efchart.settings.ChartSettingsDetail1Activity;
 import com.fenlelin.efchart.settings.ChartSettingsIndiActivity;
+import com.fenlelin.efchart.settings.ChartSettingsVolProfileActivitiy;
 import com.fenlelin.efchart.settings.SettingsSignalFragment;
 import com.fenlelin.efchart.settings.EFSettingsABActivity;
 import com.fenlelin.efchart.settings.SettingsIndiFragment;
@@ -130,6 +131,34 @@ public class RoundTripSettingsTest {
 
         assertEquals(2, EngineState.ohlcDrawType(core));
         assertEquals(0x0000ff, EngineState.ohlcUpColor(core, 2));
+    }
+
+    @Test
+    public void volumeProfileSwitchCountAndColourReachChart() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
+        SMTChartCore core = chart.view().ChartCore;
+        int[] before = EngineState.accumVolume(core);
+        assertEquals(0, before[0]);
+        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class).get();
+        View indi = page(settings, SettingsIndiFragment.class);
+        View profile = row(indi, "Volume Profile");
+        profile.findViewById(R.id.indi_cb).performClick();
+        profile.findViewById(R.id.indi_arrow).performClick();
+        ChartSettingsVolProfileActivitiy vp = ChartOnScreen.start(settings, ChartSettingsVolProfileActivitiy.class).get();
+        vp.findViewById(R.id.incBtn).performClick();
+        vp.findViewById(R.id.color_box).performClick();
+        ShadowLooper.idleMainLooper();
+        ((GridView) dialogView(vp).findViewById(R.id.color_grid)).getChildAt(2).findViewById(R.id.color_image).performClick(); // "ff8000"
+        ShadowLooper.idleMainLooper();
+        vp.findViewById(R.id.absBack).performClick();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.absClose).performClick();
+        ShadowLooper.idleMainLooper();
+
+        int[] after = EngineState.accumVolume(core);
+        assertEquals(1, after[0]);
+        assertEquals(before[1] + 1, after[1]);
+        assertEquals(0xff8000, after[2]);
     }
 
     /** The view of the dialog fragment shown last in {@code activity}. */

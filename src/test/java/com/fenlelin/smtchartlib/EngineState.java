@@ -68,6 +68,12 @@ public final class EngineState {
         return core._chartControl._bLinkScroll;
     }
 
+    /** The price chart's accumulated volume bars: {shown 0/1, bar count, RGB colour}. */
+    public static int[] accumVolume(SMTChartCore core) {
+        TechIndicator ohlc = core._chartControl.GetIndicatorByName("OHLC", 0);
+        return new int[] { ohlc._bUseAccumVolume ? 1 : 0, ohlc._nAccumVolBarCount, 0xffffff & ohlc._nAccumVolBarColor };
+    }
+
     static TechIndicator indicator(SMTChartCore core, String id, int groupType) {
         SMTChartFrm frm = core._chartControl;
         EFPriceData base = frm.GetBasePriceData();
