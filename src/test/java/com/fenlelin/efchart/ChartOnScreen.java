@@ -71,6 +71,16 @@ final class ChartOnScreen {
         return chart().getChartView();
     }
 
+    /** Forgets earlier redraw requests of the active view. */
+    void watchRedraw() {
+        shadowOf(view()).clearWasInvalidated();
+    }
+
+    /** Whether the active view asked to be redrawn since {@link #watchRedraw()}. */
+    boolean redrawn() {
+        return shadowOf(view()).wasInvalidated();
+    }
+
     EFChart chart() {
         try {
             java.lang.reflect.Field f = id.co.pelmera.view.ChartViewImpl.class.getDeclaredField("m_efchart");

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.fenlelin.efchart.settings.ChartSettingsCompareActivity;
 
@@ -36,9 +37,11 @@ public class RoundTripCompareTest {
         assertEquals(2, chart.view().ChartCore.GetChartMode());
         ChartSettingsCompareActivity cmp = chart.open("comparesettings", ChartSettingsCompareActivity.class).get();
         LinearLayout types = cmp.findViewById(R.id.compare_type_body);
+        assertTrue(((RadioButton) types.findViewById(R.id.cmode1)).isChecked()); // dialog mode 0 is chart mode 2
         ((RadioButton) types.findViewById(R.id.cmode2)).performClick();
         // the second series' colour from the custom picker: green to 0x80
         LinearLayout lines = cmp.findViewById(R.id.compare_line_body);
+        assertEquals("2", ((TextView) lines.getChildAt(0).findViewById(R.id.linewidth)).getText().toString());
         lines.getChildAt(1).findViewById(R.id.color_box).performClick();
         ShadowLooper.idleMainLooper();
         RoundTripSettingsTest.dialogView(cmp).findViewById(R.id.select_customcolor).performClick();
@@ -48,8 +51,10 @@ public class RoundTripCompareTest {
         ((SeekBar) custom.findViewById(R.id.b_color_seeker)).setProgress(0xff);
         custom.findViewById(R.id.select_color).performClick();
         ShadowLooper.idleMainLooper();
+        chart.watchRedraw();
         cmp.findViewById(R.id.absClose).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(chart.redrawn());
 
         SMTChartView view = chart.view();
         assertEquals(3, view.ChartCore.GetChartMode());
@@ -65,8 +70,10 @@ public class RoundTripCompareTest {
         ChartSettingsCompareActivity cmp = chart.open("comparesettings", ChartSettingsCompareActivity.class).get();
         ((RadioButton) ((LinearLayout) cmp.findViewById(R.id.compare_type_body)).findViewById(R.id.cmode1)).performClick();
         ((RadioButton) ((LinearLayout) cmp.findViewById(R.id.date_type_body)).findViewById(R.id.cmode2)).performClick();
+        chart.watchRedraw();
         cmp.findViewById(R.id.absClose).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(chart.redrawn());
         assertEquals(1, com.fenlelin.smtchartlib.EngineState.rateBaseType(chart.view().ChartCore));
 
         ChartSettingsCompareActivity again = chart.open("comparesettings", ChartSettingsCompareActivity.class).get();

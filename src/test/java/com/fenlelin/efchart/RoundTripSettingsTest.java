@@ -41,8 +41,10 @@ public class RoundTripSettingsTest {
         EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class).get();
         View common = page(settings, SettingsCommonFragment.class);
         common.findViewById(R.id.yaxis_reverse_off_cb).performClick();
+        chart.watchRedraw();
         settings.findViewById(R.id.absClose).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(chart.redrawn());
         assertTrue(settings.isFinishing());
         assertTrue(chart.view().ChartCore.GetUserOptionBOOL(19));
     }
@@ -60,6 +62,7 @@ public class RoundTripSettingsTest {
 
         // Period1 (third variable row) up by one step; MA1's colour from the picker
         LinearLayout vars = ma.findViewById(R.id.var_body);
+        assertEquals("5", ((TextView) vars.getChildAt(2).findViewById(R.id.value)).getText().toString());
         vars.getChildAt(2).findViewById(R.id.incBtn).performClick();
         LinearLayout lines = ma.findViewById(R.id.line_body);
         lines.getChildAt(0).findViewById(R.id.color_box).performClick();
@@ -81,8 +84,10 @@ public class RoundTripSettingsTest {
         ma.findViewById(R.id.absBack).performClick();
         ShadowLooper.idleMainLooper();
         sc.resume();
+        chart.watchRedraw();
         settings.findViewById(R.id.absClose).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(chart.redrawn());
 
         assertEquals("6.0", EngineState.indicatorVars(core, "MA", 0).get(2));
         assertEquals(0x00ff00, EngineState.lineColor(core, "MA", 0, 0));
@@ -100,8 +105,10 @@ public class RoundTripSettingsTest {
         View signal = page(settings, SettingsSignalFragment.class);
         row(signal, "Golden/Dead Cross (SMA)").findViewById(R.id.indi_cb).performClick();
         row(signal, "Golden/Dead Cross (EMA)").findViewById(R.id.indi_cb).performClick();
+        chart.watchRedraw();
         settings.findViewById(R.id.absClose).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(chart.redrawn());
 
         assertTrue(EngineState.hasIndicator(core, "GoldenDeadCross", 1));
         assertTrue(EngineState.hasIndicator(core, "GoldenDeadCrossEMA", 2));
@@ -126,8 +133,10 @@ public class RoundTripSettingsTest {
         ShadowLooper.idleMainLooper();
         types.findViewById(R.id.absBack).performClick();
         ShadowLooper.idleMainLooper();
+        chart.watchRedraw();
         settings.findViewById(R.id.absClose).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(chart.redrawn());
 
         assertEquals(2, EngineState.ohlcDrawType(core));
         assertEquals(0x0000ff, EngineState.ohlcUpColor(core, 2));
@@ -145,6 +154,7 @@ public class RoundTripSettingsTest {
         profile.findViewById(R.id.indi_cb).performClick();
         profile.findViewById(R.id.indi_arrow).performClick();
         ChartSettingsVolProfileActivitiy vp = ChartOnScreen.start(settings, ChartSettingsVolProfileActivitiy.class).get();
+        assertEquals(String.valueOf(before[1]), ((TextView) vp.findViewById(R.id.bar_count)).getText().toString());
         vp.findViewById(R.id.incBtn).performClick();
         vp.findViewById(R.id.color_box).performClick();
         ShadowLooper.idleMainLooper();
@@ -152,8 +162,10 @@ public class RoundTripSettingsTest {
         ShadowLooper.idleMainLooper();
         vp.findViewById(R.id.absBack).performClick();
         ShadowLooper.idleMainLooper();
+        chart.watchRedraw();
         settings.findViewById(R.id.absClose).performClick();
         ShadowLooper.idleMainLooper();
+        assertTrue(chart.redrawn());
 
         int[] after = EngineState.accumVolume(core);
         assertEquals(1, after[0]);

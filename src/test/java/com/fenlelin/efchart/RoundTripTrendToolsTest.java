@@ -1,6 +1,7 @@
 package com.fenlelin.efchart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -52,6 +53,8 @@ public class RoundTripTrendToolsTest {
         touch(view, MotionEvent.ACTION_UP, on.x, on.y);
         LinkDialogActivity props = ChartOnScreen.start(chart.host, LinkDialogActivity.class).get();
         View dlg = RoundTripSettingsTest.dialogView(props);
+        assertEquals(String.valueOf(drawn.get(0)[3]), ((android.widget.TextView) dlg.findViewById(R.id.width)).getText().toString());
+        chart.watchRedraw();
         dlg.findViewById(R.id.incBtn).performClick();
         dlg.findViewById(R.id.color_box).performClick();
         ShadowLooper.idleMainLooper();
@@ -59,6 +62,7 @@ public class RoundTripTrendToolsTest {
                 .findViewById(R.id.color_image).performClick(); // "ff0000"
         ShadowLooper.idleMainLooper();
         assertEquals(0xff0000, EngineState.trendTools(core).get(0)[2]);
+        assertTrue(chart.redrawn());
         // then from the custom picker
         dlg.findViewById(R.id.color_box).performClick();
         ShadowLooper.idleMainLooper();
