@@ -95,11 +95,13 @@ public class RoundTripSettingsTest {
     }
 
     @Test
-    public void signalAndStrengthSwitchesReachChart() {
+    public void indicatorSignalAndStrengthSwitchesReachChart() {
         ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
         SMTChartCore core = chart.view().ChartCore;
+        assertFalse(EngineState.hasIndicator(core, "MACD", 0));
         assertFalse(EngineState.hasIndicator(core, "GoldenDeadCross", 1));
         EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class).get();
+        row(page(settings, SettingsIndiFragment.class), "MACD").findViewById(R.id.indi_cb).performClick();
         settings.getSupportActionBar().getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         View signal = page(settings, SettingsSignalFragment.class);
@@ -110,6 +112,7 @@ public class RoundTripSettingsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(chart.redrawn());
 
+        assertTrue(EngineState.hasIndicator(core, "MACD", 0));
         assertTrue(EngineState.hasIndicator(core, "GoldenDeadCross", 1));
         assertTrue(EngineState.hasIndicator(core, "GoldenDeadCrossEMA", 2));
     }
