@@ -1588,6 +1588,16 @@ public class EFChart{
 		}
 		_shareObjects.put("RECVKEY", _recvKey);
 		_shareObjects.put("CACHE", _cacheData);
+		// One command server per process; its commands go to the newest chart. destroy() stops it.
+		if (_cmdServer == null) {
+			_cmdServer = new EFCmdServer(_CMDSERVER_PORT);
+			try {
+				_cmdServer.start();
+			} catch (Exception e) {
+				Log.e(_TAG, "cmd server:" + e.toString());
+			}
+		}
+		_cmdServer.setListenerInfo(_ctx, _shareObjects);
 		
 		L.d("register INTENT Receiver[%s][%s]", _recvKey, chartNo);
 		
