@@ -2672,9 +2672,9 @@ class SMTChartFrm extends FrmBase
         for (int i = 0; i < priceData._maPriceChartInfo.size(); i++)
         {
             PriceChartInfo pci = priceData._maPriceChartInfo.get(i);
-            SMTUDBCore.SetOHLCChartUpColorUDB(strView, i, pci._ucUpColor, 0);
-            SMTUDBCore.SetOHLCChartDownColorUDB(strView, i, pci._ucDownColor, 0);
-            SMTUDBCore.SetOHLCChartExtColorUDB(strView, i, pci._ucExtColor, 0);
+            SMTUDBCore.SetOHLCChartUpColorUDB(strView, i, pci._ucUpColor & 0x00FFFFFF, 0);
+            SMTUDBCore.SetOHLCChartDownColorUDB(strView, i, pci._ucDownColor & 0x00FFFFFF, 0);
+            SMTUDBCore.SetOHLCChartExtColorUDB(strView, i, pci._ucExtColor & 0x00FFFFFF, 0);
             SMTUDBCore.SetOHLCChartFillUpUDB(strView, i, pci._bIsFillUp, 0);
             SMTUDBCore.SetOHLCChartFillDownUDB(strView, i, pci._bIsFillDown, 0);
             SMTUDBCore.SetOHLCChartLineWidthUDB(strView, i, pci._nLineWidth, 0);
@@ -2702,11 +2702,11 @@ class SMTChartFrm extends FrmBase
         {
             PriceChartInfo pci = priceData._maPriceChartInfo.get(i);
             int nColor = SMTUDBCore.GetOHLCChartUpColorUDB(strView, i, 0);
-            if (nColor != Integer.MIN_VALUE) pci._ucUpColor = nColor;
+            if (nColor != Integer.MIN_VALUE) pci._ucUpColor = 0xFF000000 | nColor;
             nColor = SMTUDBCore.GetOHLCChartDownColorUDB(strView, i, 0);
-            if (nColor != Integer.MIN_VALUE) pci._ucDownColor = nColor;
+            if (nColor != Integer.MIN_VALUE) pci._ucDownColor = 0xFF000000 | nColor;
             nColor = SMTUDBCore.GetOHLCChartExtColorUDB(strView, i, 0);
-            if (nColor != Integer.MIN_VALUE) pci._ucExtColor = nColor;
+            if (nColor != Integer.MIN_VALUE) pci._ucExtColor = 0xFF000000 | nColor;
             pci._bIsFillUp = SMTUDBCore.GetOHLCChartFillUpUDB(strView, i, 0);
             pci._bIsFillDown = SMTUDBCore.GetOHLCChartFillDownUDB(strView, i, 0);
             pci._nLineWidth = SMTUDBCore.GetOHLCChartLineWidthUDB(strView, i, 0);

@@ -36,6 +36,8 @@ final class ChartTestSupport {
 
     /** Daily bars: open, high, low, close of each row. */
     static void loadDailyBars(SMTChartCore core, double[][] ohlc) {
+        core.SetViewName("TEST_VIEW");
+        core.LoadUserSettings();
         core.SetSymbolInfo("TEST", "Test");
         core.SetSymbolPeriod(4, 1);
         core.SetSymbolDataSize(ohlc.length);

@@ -37,7 +37,6 @@ public class SMTChartCoreTest {
         ChartTestSupport.loadDailyBars(core, BARS);
         Bitmap bitmap = ChartTestSupport.layoutAndDraw(view, 480, 320);
 
-        try (java.io.FileOutputStream o = new java.io.FileOutputStream("target/debug.png")) { bitmap.compress(Bitmap.CompressFormat.PNG, 100, o); } catch (Exception e) {}
         SMTChartFrm frame = core._chartControl;
         FrmIndicator pricePanel = (FrmIndicator) frame._arrPanelChild.get(0);
         TechIndicator ohlc = frame.GetIndicatorByName("OHLC");
@@ -46,9 +45,8 @@ public class SMTChartCoreTest {
         for (int i = 0; i < BARS.length; i++) {
             int x = frame._xManager.XPoint(priceData.GetData2XIndexNoCheck(i)) - view.getScrollX();
             int y = (pricePanel.GetYPoint(ohlc.m_nIndiKey, BARS[i][0]) + pricePanel.GetYPoint(ohlc.m_nIndiKey, BARS[i][3])) / 2;
-            System.out.println("DBG bar " + i + " x=" + x + " y=" + y + " scroll=" + view.getScrollX() + " plot=" + pricePanel._plotRect + " min=" + ohlc.min + " max=" + ohlc.max);
             int expected = BARS[i][3] > BARS[i][0] ? info._ucUpColor : info._ucDownColor;
-            assertEquals("bar " + i, Integer.toHexString(expected | 0xFF000000), Integer.toHexString(bitmap.getPixel(x, y)));
+            assertEquals("bar " + i, Integer.toHexString(expected), Integer.toHexString(bitmap.getPixel(x, y)));
         }
     }
 }
