@@ -1219,7 +1219,10 @@ class SMTChartFrm extends FrmBase
     void ReCalcu4Display()
     {
         FrmIndicator panel = GetFirstVisiblePanel();
-        int nPlotLeft = (panel != null) ? panel._plotRect.left : 0;
+        // X points are content (scroll view) coordinates: the page starts at scroll position times
+        // bar width, as SMTChartCore.ReSetContentSizeAnsPos and ScrollToDummyX take it, not at the
+        // frame's last layout, which may still be the old scroll offset.
+        int nPlotLeft = (int) (GetScrollPos() * GetOneBarWidth()) + ((panel != null) ? panel._plotRect.left - _rectPanel.left : 0);
 
         _xManager.ResetCandleVolumeXPosition();
 
@@ -1327,6 +1330,8 @@ class SMTChartFrm extends FrmBase
                 panel._fHeightRate = 0.5f;
             _arrPanelChild.add(panel);
             pIndicator._bInitNewPanel = true;
+            // The panel's info band height is measured against its last layout, so it gets one now.
+            arrangePanel(_frameRect);
         }
 
         panel.AddIndicator(pIndicator.m_nIndiKey, 0);
@@ -1850,6 +1855,7 @@ class SMTChartFrm extends FrmBase
         panel._fHeightRate = pIndicator._dAreaHightRate;
         _arrPanelChild.add(panel);
         pIndicator._bInitNewPanel = true;
+        arrangePanel(_frameRect);
         panel.AddIndicator(pIndicator.m_nIndiKey, 0);
     }
 

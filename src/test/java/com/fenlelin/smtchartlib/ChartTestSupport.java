@@ -10,6 +10,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.time.LocalDate;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,15 +35,25 @@ final class ChartTestSupport {
         return new SQLiteDatabase[] { def, user };
     }
 
-    /** Daily bars: open, high, low, close of each row. */
+    /** The option bits efchart's SMTChartView.setInitialProperties sets in normal mode (0x80 saves trend tools). */
+    static final int APP_OPTION_FLAGS = 0x1 | 0x4 | 0x8 | 0x10 | 0x40 | 0x80 | 0x100 | 0x200 | 0x400 | 0x4000 | 0x80000 | 0x1000000;
+
+    /**
+     * Daily bars from 2026-01-01 (open, high, low, close of each row), in the order of
+     * SMTChartView.setChartData and its data callback: options, view name and user settings,
+     * symbol, period, data, ReCalcuAfterDataLoad.
+     */
     static void loadDailyBars(SMTChartCore core, double[][] ohlc) {
+        core.SetOptionFlag(core.GetOptionFlag() | APP_OPTION_FLAGS);
         core.SetViewName("TEST_VIEW");
         core.LoadUserSettings();
         core.SetSymbolInfo("TEST", "Test");
         core.SetSymbolPeriod(4, 1);
         core.SetSymbolDataSize(ohlc.length);
-        for (int i = 0; i < ohlc.length; i++) {
-            core.SetSymbolData(i, 20260101 + i, 0, ohlc[i][0], ohlc[i][1], ohlc[i][2], ohlc[i][3], 1000 + 10 * i, 0);
+        LocalDate day = LocalDate.of(2026, 1, 1);
+        for (int i = 0; i < ohlc.length; i++, day = day.plusDays(1)) {
+            int ymd = day.getYear() * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth();
+            core.SetSymbolData(i, ymd, 0, ohlc[i][0], ohlc[i][1], ohlc[i][2], ohlc[i][3], 1000 + 10 * i, 0);
         }
         core.ReCalcuAfterDataLoad(true);
     }
@@ -53,7 +64,10 @@ final class ChartTestSupport {
         view.layout(0, 0, width, height);
         ShadowLooper.idleMainLooper();
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        // A parent draws a scrolled view's own content shifted by its scroll offset.
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
+        view.draw(canvas);
         return bitmap;
     }
 }

@@ -1,9 +1,16 @@
 package com.fenlelin.smtchartlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,22 +38,171 @@ public class SMTChartCoreTest {
         core = view.ChartCore;
     }
 
+    /** Forty daily bars that rise and fall twice, alternately up and down. */
+    private static double[][] waveBars() {
+        double[][] bars = new double[40][];
+        for (int i = 0; i < bars.length; i++) {
+            double c = 100 + 10 * Math.sin(i / 3.0) + i * 0.2;
+            double move = i % 2 == 0 ? 1 : -1;
+            bars[i] = new double[] { c - move, c + 2, c - 2, c + move };
+        }
+        return bars;
+    }
+
+    private Bitmap showBars(double[][] bars) {
+        ChartTestSupport.layoutAndDraw(view, 480, 320);
+        ChartTestSupport.loadDailyBars(core, bars);
+        return ChartTestSupport.layoutAndDraw(view, 480, 320);
+    }
+
+    /**
+     * True when the pixel is the colour laid over the white background with at least 40% cover,
+     * as an anti-aliased line leaves it.
+     */
+    private static boolean near(int pixel, int color) {
+        int[] p = { Color.red(pixel), Color.green(pixel), Color.blue(pixel) };
+        int[] c = { Color.red(color), Color.green(color), Color.blue(color) };
+        int k = 0;
+        for (int i = 1; i < 3; i++)
+            if (c[i] < c[k]) k = i;
+        double cover = (255.0 - p[k]) / (255.0 - c[k]);
+        if (cover < 0.4 || cover > 1.1) return false;
+        for (int i = 0; i < 3; i++)
+            if (Math.abs(p[i] - (255 - cover * (255 - c[i]))) > 0x18) return false;
+        return true;
+    }
+
+    /** True when a pixel within one pixel of (x, y) has about the colour (anti-aliased lines). */
+    private static boolean colourAround(Bitmap bitmap, int x, int y, int color) {
+        for (int dx = -1; dx <= 1; dx++)
+            for (int dy = -1; dy <= 1; dy++)
+                if (near(bitmap.getPixel(x + dx, y + dy), color))
+                    return true;
+        return false;
+    }
+
+    private PriceChartInfo candleColours() {
+        TechIndicator ohlc = core._chartControl.GetIndicatorByName("OHLC");
+        return core._chartControl.GetPriceData(ohlc.m_nPriceId)._maPriceChartInfo.get(ohlc._nChartDrawType);
+    }
+
+    private Rect pricePlot() {
+        return ((FrmIndicator) core._chartControl._arrPanelChild.get(0))._plotRect;
+    }
+
+    private void touch(int action, Point p) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, p.x, p.y, 0);
+        view.onTouchEvent(ev);
+        ev.recycle();
+    }
+
+    /** Bars whose candle body shows at the bar's X point, each checked to lie in the plot. */
+    private int candlesShown(Bitmap bitmap, double[][] bars) {
+        SMTChartFrm frame = core._chartControl;
+        FrmIndicator pricePanel = (FrmIndicator) frame._arrPanelChild.get(0);
+        TechIndicator ohlc = frame.GetIndicatorByName("OHLC");
+        EFPriceData priceData = frame.GetPriceData(ohlc.m_nPriceId);
+        PriceChartInfo info = candleColours();
+        Rect plot = pricePanel._plotRect;
+        int shown = 0;
+        for (int i = 0; i < bars.length; i++) {
+            // The panels lie in the scroll view's content, the bitmap shows it from the scroll offset.
+            int x = frame._xManager.XPoint(priceData.GetData2XIndexNoCheck(i));
+            int y = (pricePanel.GetYPoint(ohlc.m_nIndiKey, bars[i][0]) + pricePanel.GetYPoint(ohlc.m_nIndiKey, bars[i][3])) / 2;
+            if (x < plot.left || x >= plot.right) continue;
+            int expected = bars[i][3] > bars[i][0] ? info._ucUpColor : info._ucDownColor;
+            assertEquals("bar " + i, Integer.toHexString(expected), Integer.toHexString(bitmap.getPixel(x - view.getScrollX(), y)));
+            shown++;
+        }
+        return shown;
+    }
+
     @Test
     public void candlesStandAtTheirPointsInUpAndDownColours() {
-        ChartTestSupport.layoutAndDraw(view, 480, 320);
-        ChartTestSupport.loadDailyBars(core, BARS);
+        assertEquals(BARS.length, candlesShown(showBars(BARS), BARS));
+    }
+
+    @Test
+    public void addedIndicatorIsCalculatedAndDrawnInItsOwnPanel() {
+        double[][] bars = waveBars();
+        showBars(bars);
+
+        assertTrue(core.AddIndicator("RSI"));
         Bitmap bitmap = ChartTestSupport.layoutAndDraw(view, 480, 320);
+
+        SMTChartFrm frame = core._chartControl;
+        FrmIndicator pricePanel = (FrmIndicator) frame._arrPanelChild.get(0);
+        TechIndicator rsi = frame.GetIndicatorByName("RSI");
+        FrmIndicator rsiPanel = rsi._panelIndicator;
+        assertNotSame(pricePanel, rsiPanel);
+        assertTrue("RSI panel below the price panel", rsiPanel._rectPanel.top >= pricePanel._rectPanel.bottom);
+        assertTrue("RSI plot fills its panel below the info band", rsiPanel._plotRect.height() > rsiPanel._rectPanel.height() / 2);
+
+        EFPriceData priceData = frame.GetPriceData(rsi.m_nPriceId);
+        int color = rsi.GetLineInfo(0)._ucLineColor;
+        int drawn = 0;
+        for (int i = 0; i < bars.length; i++) {
+            double value = rsi.GetLineData(0).get(i);
+            if (value == Double.MIN_VALUE) continue;
+            int x = frame._xManager.XPoint(priceData.GetData2XIndexNoCheck(i));
+            int y = rsiPanel.GetYPoint(rsi.m_nIndiKey, value);
+            assertTrue("RSI point " + i + " in its panel", rsiPanel._plotRect.contains(x, y));
+            x -= view.getScrollX();
+            // Where the signal line passes the same point it may cover the RSI line.
+            double signal = rsi.GetLineData(1).get(i);
+            if (signal != Double.MIN_VALUE && Math.abs(rsiPanel.GetYPoint(rsi.m_nIndiKey, signal) - y) <= 3) continue;
+            assertTrue("RSI line at bar " + i, colourAround(bitmap, x, y, color));
+            drawn++;
+        }
+        // RSI(14) has values from the 15th bar on; a few may sit under the signal line.
+        assertTrue("RSI points checked: " + drawn, drawn >= 20);
+    }
+
+    @Test
+    public void zoomByCountShowsThatManyBars() {
+        double[][] bars = waveBars();
+        assertEquals(bars.length, candlesShown(showBars(bars), bars));
+
+        core.ResetZoomInfoByCount(20);
+        Bitmap bitmap = ChartTestSupport.layoutAndDraw(view, 480, 320);
+
+        // The newest 20 bars share the plot width, the last one in the rightmost slot.
+        assertEquals(20, candlesShown(bitmap, bars));
+        Rect plot = pricePlot();
+        TechIndicator ohlc = core._chartControl.GetIndicatorByName("OHLC");
+        EFPriceData priceData = core._chartControl.GetPriceData(ohlc.m_nPriceId);
+        int lastX = core._chartControl._xManager.XPoint(priceData.GetData2XIndexNoCheck(bars.length - 1));
+        assertEquals(plot.right - plot.width() / 40.0, lastX, 1.5);
+    }
+
+    @Test
+    public void savedTrendLineComesBackInANewView() {
+        double[][] bars = waveBars();
+        showBars(bars);
 
         SMTChartFrm frame = core._chartControl;
         FrmIndicator pricePanel = (FrmIndicator) frame._arrPanelChild.get(0);
         TechIndicator ohlc = frame.GetIndicatorByName("OHLC");
         EFPriceData priceData = frame.GetPriceData(ohlc.m_nPriceId);
-        PriceChartInfo info = priceData._maPriceChartInfo.get(ohlc._nChartDrawType);
-        for (int i = 0; i < BARS.length; i++) {
-            int x = frame._xManager.XPoint(priceData.GetData2XIndexNoCheck(i)) - view.getScrollX();
-            int y = (pricePanel.GetYPoint(ohlc.m_nIndiKey, BARS[i][0]) + pricePanel.GetYPoint(ohlc.m_nIndiKey, BARS[i][3])) / 2;
-            int expected = BARS[i][3] > BARS[i][0] ? info._ucUpColor : info._ucDownColor;
-            assertEquals("bar " + i, Integer.toHexString(expected), Integer.toHexString(bitmap.getPixel(x, y)));
-        }
+        Point start = new Point(frame._xManager.XPoint(priceData.GetData2XIndexNoCheck(10)) - view.getScrollX(),
+            pricePanel.GetYPoint(ohlc.m_nIndiKey, 95));
+        Point end = new Point(frame._xManager.XPoint(priceData.GetData2XIndexNoCheck(30)) - view.getScrollX(),
+            pricePanel.GetYPoint(ohlc.m_nIndiKey, 115));
+
+        // Drawn by touch as the app does after the trend tool menu picks the plain line.
+        core.SetTrendToolType(10);
+        touch(MotionEvent.ACTION_DOWN, start);
+        touch(MotionEvent.ACTION_MOVE, new Point((start.x + end.x) / 2, (start.y + end.y) / 2));
+        touch(MotionEvent.ACTION_MOVE, end);
+        touch(MotionEvent.ACTION_UP, end);
+        int color = frame._arrTrendToolList.get(0)._ucLineColor;
+
+        view = new SMTChartBaseView(ctx);
+        core = view.ChartCore;
+        Bitmap bitmap = showBars(bars);
+
+        Point middle = new Point((start.x + end.x) / 2, (start.y + end.y) / 2);
+        assertTrue("trend line at its middle", colourAround(bitmap, middle.x, middle.y, color));
     }
 }
