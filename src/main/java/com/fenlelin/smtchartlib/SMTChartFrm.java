@@ -1219,7 +1219,10 @@ class SMTChartFrm extends FrmBase
     void ReCalcu4Display()
     {
         FrmIndicator panel = GetFirstVisiblePanel();
-        int nPlotLeft = (panel != null) ? panel._plotRect.left : 0;
+        // X points are content (scroll view) coordinates: the page starts at scroll position times
+        // bar width, as SMTChartCore.ReSetContentSizeAnsPos and ScrollToDummyX take it, not at the
+        // frame's last layout, which may still be the old scroll offset.
+        int nPlotLeft = (int) (GetScrollPos() * GetOneBarWidth()) + ((panel != null) ? panel._plotRect.left - _rectPanel.left : 0);
 
         _xManager.ResetCandleVolumeXPosition();
 
@@ -1327,6 +1330,8 @@ class SMTChartFrm extends FrmBase
                 panel._fHeightRate = 0.5f;
             _arrPanelChild.add(panel);
             pIndicator._bInitNewPanel = true;
+            // The panel's info band height is measured against its last layout, so it gets one now.
+            arrangePanel(_frameRect);
         }
 
         panel.AddIndicator(pIndicator.m_nIndiKey, 0);
@@ -1850,6 +1855,7 @@ class SMTChartFrm extends FrmBase
         panel._fHeightRate = pIndicator._dAreaHightRate;
         _arrPanelChild.add(panel);
         pIndicator._bInitNewPanel = true;
+        arrangePanel(_frameRect);
         panel.AddIndicator(pIndicator.m_nIndiKey, 0);
     }
 
@@ -2672,9 +2678,9 @@ class SMTChartFrm extends FrmBase
         for (int i = 0; i < priceData._maPriceChartInfo.size(); i++)
         {
             PriceChartInfo pci = priceData._maPriceChartInfo.get(i);
-            SMTUDBCore.SetOHLCChartUpColorUDB(strView, i, pci._ucUpColor, 0);
-            SMTUDBCore.SetOHLCChartDownColorUDB(strView, i, pci._ucDownColor, 0);
-            SMTUDBCore.SetOHLCChartExtColorUDB(strView, i, pci._ucExtColor, 0);
+            SMTUDBCore.SetOHLCChartUpColorUDB(strView, i, pci._ucUpColor & 0x00FFFFFF, 0);
+            SMTUDBCore.SetOHLCChartDownColorUDB(strView, i, pci._ucDownColor & 0x00FFFFFF, 0);
+            SMTUDBCore.SetOHLCChartExtColorUDB(strView, i, pci._ucExtColor & 0x00FFFFFF, 0);
             SMTUDBCore.SetOHLCChartFillUpUDB(strView, i, pci._bIsFillUp, 0);
             SMTUDBCore.SetOHLCChartFillDownUDB(strView, i, pci._bIsFillDown, 0);
             SMTUDBCore.SetOHLCChartLineWidthUDB(strView, i, pci._nLineWidth, 0);
@@ -2702,11 +2708,11 @@ class SMTChartFrm extends FrmBase
         {
             PriceChartInfo pci = priceData._maPriceChartInfo.get(i);
             int nColor = SMTUDBCore.GetOHLCChartUpColorUDB(strView, i, 0);
-            if (nColor != Integer.MIN_VALUE) pci._ucUpColor = nColor;
+            if (nColor != Integer.MIN_VALUE) pci._ucUpColor = 0xFF000000 | nColor;
             nColor = SMTUDBCore.GetOHLCChartDownColorUDB(strView, i, 0);
-            if (nColor != Integer.MIN_VALUE) pci._ucDownColor = nColor;
+            if (nColor != Integer.MIN_VALUE) pci._ucDownColor = 0xFF000000 | nColor;
             nColor = SMTUDBCore.GetOHLCChartExtColorUDB(strView, i, 0);
-            if (nColor != Integer.MIN_VALUE) pci._ucExtColor = nColor;
+            if (nColor != Integer.MIN_VALUE) pci._ucExtColor = 0xFF000000 | nColor;
             pci._bIsFillUp = SMTUDBCore.GetOHLCChartFillUpUDB(strView, i, 0);
             pci._bIsFillDown = SMTUDBCore.GetOHLCChartFillDownUDB(strView, i, 0);
             pci._nLineWidth = SMTUDBCore.GetOHLCChartLineWidthUDB(strView, i, 0);
