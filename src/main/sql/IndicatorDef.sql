@@ -7,10 +7,6 @@
 
 CREATE TABLE INFORMATION (KEY TEXT, VALUE TEXT);
 
--- Default settings per view, read where the user DB has none (SMTUDBCore); none ship.
-CREATE TABLE GLOBAL_PROPERTY (MAIN_KEY VARCHAR, SUB_KEY VARCHAR, DISPLAY_SEQ INTEGER, NAME VARCHAR, DISPLAY_TITLE VARCHAR,
-  INT_VALUE INTEGER, DBL_VALUE DOUBLE, STR_VALUE VARCHAR, VIEW_NO VARCHAR);
-
 -- One row per indicator. The calculation follows the ID text (CZUtil.GetIndiCalcuId);
 -- CALCU_TYPE 0 = computed from prices, 1 = data supplied directly (ReCalcuIndicatorByDirect).
 CREATE TABLE INDICATOR (
