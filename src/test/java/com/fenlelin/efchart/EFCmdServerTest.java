@@ -31,7 +31,11 @@ public class EFCmdServerTest {
         HttpURLConnection get = (HttpURLConnection) new URL("http://127.0.0.1:45519/?name=enable_scroll&arg=F").openConnection();
         assertEquals(200, get.getResponseCode());
         get.disconnect();
-        ShadowLooper.idleMainLooper();
+        // the server thread posts the broadcast to the main looper
+        for (int i = 0; i < 40 && view.ChartCore.GetEnableScroll(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         assertFalse(view.ChartCore.GetEnableScroll());
     }
