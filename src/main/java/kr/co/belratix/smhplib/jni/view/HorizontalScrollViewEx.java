@@ -417,12 +417,11 @@ public class HorizontalScrollViewEx extends HorizontalScrollView implements Nati
             y2 = event.getY(1);
         }
 
-        final int top = this.getScrollY();
-        final int height = this.getHeight();
-        // The first child is the wrapper, so bottom is the content height; with top 0 and height
-        // 500 over a 500-high wrapper, top + height >= bottom already holds and any move with y <=
-        // the start hands the gesture to the parent.
-        final int bottom = ((View)this.getChildAt(0)).getHeight();
+        final int top = this.getScrollX();
+        final int height = this.getWidth();
+        // The first child is the wrapper, so bottom is the content width; at the left end a move
+        // to the right, and at the right end a move to the left, hands the gesture to the parent.
+        final int bottom = ((View)this.getChildAt(0)).getWidth();
 
         // getAction() keeps the pointer index bits, so the index-specific POINTER_2 and POINTER_3
         // constants are listed next to the plain ones; downs and ups from a fourth pointer match
@@ -437,7 +436,7 @@ public class HorizontalScrollViewEx extends HorizontalScrollView implements Nati
                     m_bScrollTouchBeginFlag = true;
                 this.touchesBegan( m_lNativePointer, count, count, x, y, x2, y2 );
 
-                m_cfTouchBeginY = y;
+                m_cfTouchBeginY = x;
                 break;
             }
             case MotionEvent.ACTION_MOVE:
@@ -446,9 +445,9 @@ public class HorizontalScrollViewEx extends HorizontalScrollView implements Nati
 
                 if (count == 1){
                     //스크롤 최상단에서 촤상단으로 터치가 올라갈때(정상적일때)
-                    if( (y > m_cfTouchBeginY && top <= 0) ||
+                    if( (x > m_cfTouchBeginY && top <= 0) ||
                             //최하단에서 오롤 터치가 내려갈때(정상적일때)
-                            (y <= m_cfTouchBeginY && (top + height) >= bottom) ){
+                            (x <= m_cfTouchBeginY && (top + height) >= bottom) ){
                         //Event를 다시 Parent 보낸다
                         //단, 이때 return값은 false이고 Parent안해당되는 View가 없을경우 onTouchEvent함수가 호출되지 않음
                         bReturn = false;
@@ -631,7 +630,7 @@ public class HorizontalScrollViewEx extends HorizontalScrollView implements Nati
         // 100; iWidth 1000 with a layout height of 400 gives 900 and 300. iHeight is only logged.
         RelativeLayoutEx.LayoutParams layoutParams = new RelativeLayoutEx.LayoutParams(100,100,scroll_horizontal-100,scroll_Vertical-100);
         m_lastView.setLayoutParams(layoutParams);
-        m_lastView.setBackgroundColor(0xFFFF0000);
+        m_lastView.setBackgroundColor(Color.TRANSPARENT);
 
         addView(m_lastView);
 
