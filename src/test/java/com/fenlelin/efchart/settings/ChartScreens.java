@@ -1,0 +1,67 @@
+package com.fenlelin.efchart.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.fenlelin.efchart.UDBInterface;
+
+import id.co.pelmera.MiraeActivity;
+import id.co.pelmera.view.EnfChartCtrl;
+
+import kr.co.belratix.smhplib.jni.os.OSFunction;
+import kr.co.belratix.smhplib.jni.sm.ScreenManager;
+import kr.co.belratix.smhplib.jni.view.RelativeLayoutEx;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A chart made and fed as the engine does; a screen started from it with its launcher's Intent. */
+final class ChartScreens {
+    final MiraeActivity host = Robolectric.buildActivity(MiraeActivity.class).setup().get();
+    final EnfChartCtrl control = new EnfChartCtrl(host, 1L);
+
+    /** The screen's data action: the chart's request is answered with a request id. */
+    public static String sendDataTran(String controlId, String[] params) {
+        return "7";
+    }
+
+    ChartScreens(String init) {
+        // fresh default and user DBs in this test's data dir (the chart's DB set-up runs once per process)
+        UDBInterface.initialize(host);
+        RelativeLayoutEx screen = new RelativeLayoutEx(host);
+        ((ViewGroup) host.findViewById(android.R.id.content)).addView(screen);
+        ScreenManager.setVarValueString("p_OriKind", 0, "1");
+        control.m_stFrame.size.width = 480;
+        control.m_stFrame.size.height = 320;
+        control.parseTag();
+        control.makeControl(screen, screen, true);
+        ShadowLooper.idleMainLooper();
+        OSFunction.addFunction("efchart_senddata_tran", "sendDataTran", ChartScreens.class.getName());
+        command("init", init);
+        command("chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
+    }
+
+    void command(String name, String arg) {
+        control.funcCallback(name, new String[] { "", "", arg });
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs a chart command and starts the screen it launches, with the launcher's Intent. */
+    <T extends Activity> T open(String name, Class<T> screen) {
+        command(name, "");
+        return start(host, screen);
+    }
+
+    /** Starts the screen that {@code from} launched last. */
+    static <T extends Activity> T start(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (!screen.getName().equals(intent.getComponent().getClassName()))
+            throw new AssertionError("started " + intent.getComponent());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+}
