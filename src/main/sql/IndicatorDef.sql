@@ -130,9 +130,9 @@ INSERT INTO INDICATOR_LINE (INDICATOR_ID, GROUP_TYPE, ID, NAME, DISPLAY_SEQ, COL
   -- signal: buy arrow below the low, sell arrow above the high
   ('GoldenDeadCross', 1, 'Buy',  'Buy',  0, 0x0B9E4F, 0x0B9E4F, 1, 0, NULL, NULL, NULL, 1, 0, 'Buy',  0, 'Buy',  0),
   ('GoldenDeadCross', 1, 'Sell', 'Sell', 1, 0xE02B2B, 0xE02B2B, 1, 1, NULL, NULL, NULL, 1, 0, 'Sell', 0, 'Sell', 0),
-  -- strength: bull and bear spans
-  ('GoldenDeadCrossEMA', 2, 'Bull', 'Bull', 0, 0x0B9E4F, 0x0B9E4F, 1, 0, NULL, NULL, NULL, 1, 0, 'Bull', 0, 'Bull', 0),
-  ('GoldenDeadCrossEMA', 2, 'Bear', 'Bear', 1, 0xE02B2B, 0xE02B2B, 1, 1, NULL, NULL, NULL, 1, 0, 'Bear', 0, 'Bear', 0);
+  -- strength: bull and bear spans, ids Buy and Sell (the settings screen labels them by id)
+  ('GoldenDeadCrossEMA', 2, 'Buy',  'Bull', 0, 0x0B9E4F, 0x0B9E4F, 1, 0, NULL, NULL, NULL, 1, 0, 'Bull', 0, 'Bull', 0),
+  ('GoldenDeadCrossEMA', 2, 'Sell', 'Bear', 1, 0xE02B2B, 0xE02B2B, 1, 1, NULL, NULL, NULL, 1, 0, 'Bear', 0, 'Bear', 0);
 
 INSERT INTO INDICATOR_VAR (INDICATOR_ID, GROUP_TYPE, ID, NAME, DISPLAY_SEQ, VALUE, STR_VALUE,
     MIN_VALUE, MAX_VALUE, INCREASE_VALUE, POINT_COUNT) VALUES

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.fenlelin.efchart.UDBInterface;
 
@@ -15,7 +19,11 @@ import kr.co.belratix.smhplib.jni.os.OSFunction;
 import kr.co.belratix.smhplib.jni.sm.ScreenManager;
 import kr.co.belratix.smhplib.jni.view.RelativeLayoutEx;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A chart made and fed as the engine does; a screen started from it with its launcher's Intent. */
@@ -63,5 +71,33 @@ final class ChartScreens {
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    static View page(EFSettingsABActivity settings, Class<? extends Fragment> type) {
+        for (Fragment f : settings.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return f.getView();
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The indicator row whose title reads {@code title}. */
+    static View row(View page, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        page.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        if (found.isEmpty())
+            throw new AssertionError("no row " + title);
+        return (View) found.get(0).getParent();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--)
+            if (action.equals(sent.get(i).getAction()))
+                return sent.get(i);
+        throw new AssertionError("no broadcast " + action);
     }
 }
