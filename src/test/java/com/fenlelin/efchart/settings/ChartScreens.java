@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.fenlelin.efchart.R;
 import com.fenlelin.efchart.UDBInterface;
 
 import id.co.pelmera.MiraeActivity;
@@ -99,5 +100,17 @@ final class ChartScreens {
             if (action.equals(sent.get(i).getAction()))
                 return sent.get(i);
         throw new AssertionError("no broadcast " + action);
+    }
+
+    /** Taps colour {@code n} in the colour picker dialog the screen shows. */
+    static void pickColour(androidx.fragment.app.FragmentActivity screen, int n) {
+        ShadowLooper.idleMainLooper();
+        androidx.fragment.app.DialogFragment picker = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (f instanceof ColorPickerDialog)
+                picker = (ColorPickerDialog) f;
+        android.widget.GridView grid = picker.getDialog().findViewById(R.id.color_grid);
+        grid.getChildAt(n).findViewById(R.id.color_image).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }

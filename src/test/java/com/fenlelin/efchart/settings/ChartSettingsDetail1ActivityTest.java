@@ -1,0 +1,44 @@
+package com.fenlelin.efchart.settings;
+
+import static com.fenlelin.efchart.settings.ChartScreens.page;
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.fenlelin.efchart.R;
+import com.fenlelin.smtchartlib.SMTUDBCore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The chart type screen, opened from the chart type row of the settings' common tab. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartSettingsDetail1ActivityTest {
+
+    @Test
+    public void showsTheSavedTypeAndSavesAPickedTypeAndUpColour() {
+        ChartScreens chart = new ChartScreens("efchart_main:N");
+        chart.command("charttype", "line");
+        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class);
+        page(settings, SettingsCommonFragment.class).findViewById(R.id.charttype_row).performClick();
+        ChartSettingsDetail1Activity types = ChartScreens.start(settings, ChartSettingsDetail1Activity.class);
+        String viewNo = types.getIntent().getStringExtra("chartViewNo");
+
+        ViewGroup body = types.findViewById(R.id.detail1_body);
+        View candle = body.getChildAt(0), candleDetail = body.getChildAt(1), line = body.getChildAt(4);
+        assertEquals(Boolean.TRUE, line.findViewById(R.id.checkbox).getTag());
+        assertEquals(Boolean.FALSE, candle.findViewById(R.id.checkbox).getTag());
+        View upBox = candleDetail.findViewById(R.id.upColor).findViewById(R.id.color_box);
+        assertEquals(0xFF0B9E4F, ((ColorDrawable) upBox.getBackground()).getColor());
+
+        candle.findViewById(R.id.checkbox).performClick();
+        assertEquals(0, SMTUDBCore.GetOHLCChartTypeUDB(viewNo));
+        upBox.performClick();
+        ChartScreens.pickColour(types, 2);
+        assertEquals(0xff8000, SMTUDBCore.GetOHLCChartUpColorUDB(viewNo, 0, 0));
+        assertEquals(0xFFFF8000, ((ColorDrawable) upBox.getBackground()).getColor());
+    }
+}
