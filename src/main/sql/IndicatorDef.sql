@@ -54,6 +54,7 @@ CREATE TABLE SKIN (SKIN_NAME TEXT, NAME TEXT, INT_VALUE INTEGER, DISPLAY_SEQ INT
 
 -- Indicator lists of the settings screens. COMPANY_ID = SITE_ID passed by the app;
 -- the 'Volume' row also gives ChartUtil.SiteId. GROUP_NAME: MAIN, SUB, SIGNAL, STRENGTH.
+-- ID '매물분석도' is the price chart's volume profile (its own settings screen, no INDICATOR row).
 CREATE TABLE VIEW_SETTING (COMPANY_ID TEXT, GROUP_NAME TEXT, ID TEXT, NAME TEXT, CHECK_STATUS TEXT);
 
 -- CUSTOMER 'eTrading' gives company id 5 (EFDataManager.SetDB).
@@ -61,6 +62,7 @@ INSERT INTO INFORMATION (KEY, VALUE) VALUES ('CUSTOMER', 'eTrading');
 
 INSERT INTO VIEW_SETTING (COMPANY_ID, GROUP_NAME, ID, NAME, CHECK_STATUS) VALUES
   ('eTrading', 'MAIN',     'MA',                 'Moving Average',         '1'),
+  ('eTrading', 'MAIN',     '매물분석도',          'Volume Profile',         '0'),
   ('eTrading', 'SUB',      'Volume',             'Volume',                 '1'),
   ('eTrading', 'SUB',      'MACD',               'MACD',                   '0'),
   ('eTrading', 'SUB',      'RSI',                'RSI',                    '0'),
