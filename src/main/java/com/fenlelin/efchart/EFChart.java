@@ -240,8 +240,8 @@ public class EFChart{
 			String baseOptions = intent.getStringExtra("baseOptions");
 
 			ChartUtil.setPreferenceInt(_ctx, "compareMode", compareMode);
-			ChartUtil.getPreferenceInt(_ctx, "dateType", dateType);
-			ChartUtil.getPreferenceStr(_ctx, baseOptions);
+			ChartUtil.setPreferenceInt(_ctx, "dateType", dateType);
+			ChartUtil.setPreferenceStr(_ctx, "baseOptions", baseOptions);
 			
 			view.setCompareChart(symbolList, compareMode, dateType, baseOptions);
 		}
