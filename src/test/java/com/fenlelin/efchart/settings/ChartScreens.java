@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 
 import com.fenlelin.efchart.R;
 import com.fenlelin.efchart.UDBInterface;
+import com.fenlelin.smtchartlib.SMTChartBaseView;
 
 import id.co.pelmera.MiraeActivity;
 import id.co.pelmera.view.EnfChartCtrl;
@@ -94,12 +95,14 @@ final class ChartScreens {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
-    static Intent lastBroadcast(String action) {
+    /** The last broadcast a screen sent to the chart with the request code {@code reqCode}. */
+    static Intent lastBroadcast(Activity screen, int reqCode) {
+        String action = screen.getIntent().getStringExtra("recvKey");
         List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
         for (int i = sent.size() - 1; i >= 0; i--)
-            if (action.equals(sent.get(i).getAction()))
+            if (action.equals(sent.get(i).getAction()) && sent.get(i).getIntExtra("reqCode", -1) == reqCode)
                 return sent.get(i);
-        throw new AssertionError("no broadcast " + action);
+        throw new AssertionError("no broadcast " + action + " " + reqCode);
     }
 
     /** Taps colour {@code n} in the colour picker dialog the screen shows. */
@@ -112,5 +115,26 @@ final class ChartScreens {
         android.widget.GridView grid = picker.getDialog().findViewById(R.id.color_grid);
         grid.getChildAt(n).findViewById(R.id.color_image).performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** The dialog a dialog-host screen shows. */
+    static android.app.Dialog dialog(androidx.fragment.app.FragmentActivity screen) {
+        ShadowLooper.idleMainLooper();
+        return ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().getFragments().get(0)).getDialog();
+    }
+
+    /** The chart views shown in the host. */
+    List<SMTChartBaseView> chartViews() {
+        List<SMTChartBaseView> views = new ArrayList<>();
+        collect(host.findViewById(android.R.id.content), views);
+        return views;
+    }
+
+    private static void collect(View view, List<SMTChartBaseView> views) {
+        if (view instanceof SMTChartBaseView)
+            views.add((SMTChartBaseView) view);
+        else if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                collect(((ViewGroup) view).getChildAt(i), views);
     }
 }

@@ -41,8 +41,7 @@ public class ChartSettingsCompareActivityTest {
         compare.findViewById(R.id.absClose).performClick();
         ShadowLooper.idleMainLooper();
 
-        Intent sent = ChartScreens.lastBroadcast(compare.getIntent().getStringExtra("recvKey"));
-        assertEquals(1, sent.getIntExtra("reqCode", -1));
+        Intent sent = ChartScreens.lastBroadcast(compare, 1);
         assertEquals(1, sent.getIntExtra("dateType", -1));
         Symbol series = Symbol.parseSymbol(sent.getStringArrayListExtra("symbolList").get(0));
         assertEquals(0xff8000, series.lineColor);

@@ -34,8 +34,7 @@ public class EFSettingsABActivityTest {
         assertEquals(!adjusted, SMTUDBCore.GetUserOptionBOOLUDB(viewNo, 0));
 
         settings.findViewById(R.id.absClose).performClick();
-        Intent sent = ChartScreens.lastBroadcast(settings.getIntent().getStringExtra("recvKey"));
-        assertEquals(0, sent.getIntExtra("reqCode", -1));
+        Intent sent = ChartScreens.lastBroadcast(settings, 0);
         assertTrue(sent.getBooleanExtra("needRefresh", false));
         assertTrue(settings.isFinishing());
     }
