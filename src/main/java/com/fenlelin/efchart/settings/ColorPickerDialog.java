@@ -77,8 +77,7 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 			}
 		});
 
-		// Only _userData is handed on; _listener is not passed to the custom dialog. That dialog
-		// therefore reports to the activity.
+		// The custom dialog reports to the same listener, or to the activity when none is set.
 		Button regCustomBtn = (Button)view.findViewById(R.id.select_customcolor);
 		regCustomBtn.setOnClickListener( new View.OnClickListener() {
 			@Override
@@ -86,6 +85,7 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 				CustomColorDialog cpd = new CustomColorDialog();
 				cpd.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 				cpd.setUserData(_userData);
+				cpd.setListener(_listener);
 				cpd.show(getFragmentManager(), "");
 
 				dlg.dismiss();

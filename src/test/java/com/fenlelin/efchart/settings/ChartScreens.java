@@ -3,12 +3,15 @@ package com.fenlelin.efchart.settings;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.fenlelin.efchart.R;
 import com.fenlelin.efchart.UDBInterface;
@@ -106,21 +109,19 @@ final class ChartScreens {
     }
 
     /** Taps colour {@code n} in the colour picker dialog the screen shows. */
-    static void pickColour(androidx.fragment.app.FragmentActivity screen, int n) {
-        ShadowLooper.idleMainLooper();
-        androidx.fragment.app.DialogFragment picker = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments())
-            if (f instanceof ColorPickerDialog)
-                picker = (ColorPickerDialog) f;
-        android.widget.GridView grid = picker.getDialog().findViewById(R.id.color_grid);
+    static void pickColour(FragmentActivity screen, int n) {
+        android.widget.GridView grid = dialog(screen, ColorPickerDialog.class).findViewById(R.id.color_grid);
         grid.getChildAt(n).findViewById(R.id.color_image).performClick();
         ShadowLooper.idleMainLooper();
     }
 
-    /** The dialog a dialog-host screen shows. */
-    static android.app.Dialog dialog(androidx.fragment.app.FragmentActivity screen) {
+    /** The dialog of the screen's dialog fragment of class {@code type}. */
+    static Dialog dialog(FragmentActivity screen, Class<? extends DialogFragment> type) {
         ShadowLooper.idleMainLooper();
-        return ((androidx.fragment.app.DialogFragment) screen.getSupportFragmentManager().getFragments().get(0)).getDialog();
+        for (Fragment f : screen.getSupportFragmentManager().getFragments())
+            if (type.isInstance(f))
+                return ((DialogFragment) f).getDialog();
+        throw new AssertionError("no dialog " + type.getSimpleName());
     }
 
     /** The chart views shown in the host. */
