@@ -278,7 +278,7 @@ public class ChartSettingsVolProfileActivitiy extends AppCompatActivity
         ColorPickerDialog cpd = new ColorPickerDialog();
         cpd.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 
-        // The array is empty rather than null. With fewer than two entries, CustomColorDialog
+        // The array is empty rather than null. With fewer than three entries, CustomColorDialog
         // starts from its seekbar values.
         String UserDate[] = new String[0];
         cpd.setUserData( UserDate );

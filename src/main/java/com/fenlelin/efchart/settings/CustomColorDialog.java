@@ -63,9 +63,9 @@ public class CustomColorDialog extends DialogFragment implements SeekBar.OnSeekB
         selectColor = (Button) view.findViewById(R.id.select_color);
         selectColor.setOnClickListener(this);
 
-        // setUserData must have been called with a non-null array. With two or more entries, the
-        // first is read as RRGGBB; for example, "0a80ff" gives 10, 128, 255.
-        if (_userData.length > 1) {
+        // setUserData must have been called with a non-null array. With three entries, the first
+        // is read as RRGGBB; for example, "0a80ff" gives 10, 128, 255.
+        if (_userData.length > 2) {
             int r_value = Integer.parseInt(_userData[0].substring(0, 2), 16);
             int g_value = Integer.parseInt(_userData[0].substring(2, 4), 16);
             int b_value = Integer.parseInt(_userData[0].substring(4, 6), 16);
