@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -110,7 +111,7 @@ final class ChartScreens {
 
     /** Taps colour {@code n} in the colour picker dialog the screen shows. */
     static void pickColour(FragmentActivity screen, int n) {
-        android.widget.GridView grid = dialog(screen, ColorPickerDialog.class).findViewById(R.id.color_grid);
+        GridView grid = dialog(screen, ColorPickerDialog.class).findViewById(R.id.color_grid);
         grid.getChildAt(n).findViewById(R.id.color_image).performClick();
         ShadowLooper.idleMainLooper();
     }
