@@ -979,6 +979,7 @@ public class ChartSettingsIndiActivity extends AppCompatActivity implements OnCl
 			// the row was built, so without the rebuild the next dialog would open with the old
 			// color.
 			initControls();
+			setHeaderLayout();
 		}
 	}
 

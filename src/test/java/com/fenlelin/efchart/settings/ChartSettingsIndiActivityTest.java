@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class ChartSettingsIndiActivityTest {
 
     @Test
-    public void maShowsItsDefaultVariablesAndSavesAPeriodStep() {
+    public void maShowsItsDefaultVariablesAndSavesAPeriodStepAndALineColour() {
         ChartScreens chart = new ChartScreens("efchart_main:N");
         EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class);
         row(page(settings, SettingsIndiFragment.class), "Moving Average").findViewById(R.id.indi_arrow).performClick();
@@ -43,6 +43,10 @@ public class ChartSettingsIndiActivityTest {
         period1.findViewById(R.id.incBtn).performClick();
         assertEquals("6", text(period1, R.id.value));
         assertEquals(6.0, SMTUDBCore.GetIndicatorVarUDB(viewNo, "MA", "Period1", 0), 0.0);
+        line1.findViewById(R.id.color_box).performClick();
+        ChartScreens.pickColour(ma, 2);
+        assertEquals(0xff8000, SMTUDBCore.GetIndicatorLineColorUDB(viewNo, "MA", "MA1"));
+        assertEquals("Moving Average", text(ma.getWindow().getDecorView(), R.id.tvTitle));
     }
 
     @Test
