@@ -50,6 +50,7 @@ CREATE TABLE SKIN (SKIN_NAME TEXT, NAME TEXT, INT_VALUE INTEGER, DISPLAY_SEQ INT
 
 -- Indicator lists of the settings screens. COMPANY_ID = SITE_ID passed by the app;
 -- the 'Volume' row also gives ChartUtil.SiteId. GROUP_NAME: MAIN, SUB, SIGNAL, STRENGTH.
+-- ID '매물분석도' is the price chart's volume profile (its own settings screen, no INDICATOR row).
 CREATE TABLE VIEW_SETTING (COMPANY_ID TEXT, GROUP_NAME TEXT, ID TEXT, NAME TEXT, CHECK_STATUS TEXT);
 
 -- Same table as in the user DB; SMTUDBCore.GetSkinNameUDB falls back to it (no rows: skin White).
@@ -61,6 +62,7 @@ INSERT INTO INFORMATION (KEY, VALUE) VALUES ('CUSTOMER', 'eTrading');
 
 INSERT INTO VIEW_SETTING (COMPANY_ID, GROUP_NAME, ID, NAME, CHECK_STATUS) VALUES
   ('eTrading', 'MAIN',     'MA',                 'Moving Average',         '1'),
+  ('eTrading', 'MAIN',     '매물분석도',          'Volume Profile',         '0'),
   ('eTrading', 'SUB',      'Volume',             'Volume',                 '1'),
   ('eTrading', 'SUB',      'MACD',               'MACD',                   '0'),
   ('eTrading', 'SUB',      'RSI',                'RSI',                    '0'),
@@ -130,9 +132,9 @@ INSERT INTO INDICATOR_LINE (INDICATOR_ID, GROUP_TYPE, ID, NAME, DISPLAY_SEQ, COL
   -- signal: buy arrow below the low, sell arrow above the high
   ('GoldenDeadCross', 1, 'Buy',  'Buy',  0, 0x0B9E4F, 0x0B9E4F, 1, 0, NULL, NULL, NULL, 1, 0, 'Buy',  0, 'Buy',  0),
   ('GoldenDeadCross', 1, 'Sell', 'Sell', 1, 0xE02B2B, 0xE02B2B, 1, 1, NULL, NULL, NULL, 1, 0, 'Sell', 0, 'Sell', 0),
-  -- strength: bull and bear spans
-  ('GoldenDeadCrossEMA', 2, 'Bull', 'Bull', 0, 0x0B9E4F, 0x0B9E4F, 1, 0, NULL, NULL, NULL, 1, 0, 'Bull', 0, 'Bull', 0),
-  ('GoldenDeadCrossEMA', 2, 'Bear', 'Bear', 1, 0xE02B2B, 0xE02B2B, 1, 1, NULL, NULL, NULL, 1, 0, 'Bear', 0, 'Bear', 0);
+  -- strength: bull and bear spans, ids Buy and Sell (the settings screen labels them by id)
+  ('GoldenDeadCrossEMA', 2, 'Buy',  'Bull', 0, 0x0B9E4F, 0x0B9E4F, 1, 0, NULL, NULL, NULL, 1, 0, 'Bull', 0, 'Bull', 0),
+  ('GoldenDeadCrossEMA', 2, 'Sell', 'Bear', 1, 0xE02B2B, 0xE02B2B, 1, 1, NULL, NULL, NULL, 1, 0, 'Bear', 0, 'Bear', 0);
 
 INSERT INTO INDICATOR_VAR (INDICATOR_ID, GROUP_TYPE, ID, NAME, DISPLAY_SEQ, VALUE, STR_VALUE,
     MIN_VALUE, MAX_VALUE, INCREASE_VALUE, POINT_COUNT) VALUES
