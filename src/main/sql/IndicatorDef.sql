@@ -7,10 +7,6 @@
 
 CREATE TABLE INFORMATION (KEY TEXT, VALUE TEXT);
 
--- Default settings per view, read where the user DB has none (SMTUDBCore); none ship.
-CREATE TABLE GLOBAL_PROPERTY (MAIN_KEY VARCHAR, SUB_KEY VARCHAR, DISPLAY_SEQ INTEGER, NAME VARCHAR, DISPLAY_TITLE VARCHAR,
-  INT_VALUE INTEGER, DBL_VALUE DOUBLE, STR_VALUE VARCHAR, VIEW_NO VARCHAR);
-
 -- One row per indicator. The calculation follows the ID text (CZUtil.GetIndiCalcuId);
 -- CALCU_TYPE 0 = computed from prices, 1 = data supplied directly (ReCalcuIndicatorByDirect).
 CREATE TABLE INDICATOR (
@@ -54,24 +50,25 @@ CREATE TABLE SKIN (SKIN_NAME TEXT, NAME TEXT, INT_VALUE INTEGER, DISPLAY_SEQ INT
 
 -- Indicator lists of the settings screens. COMPANY_ID = SITE_ID passed by the app;
 -- the 'Volume' row also gives ChartUtil.SiteId. GROUP_NAME: MAIN, SUB, SIGNAL, STRENGTH.
+-- ID '매물분석도' is the price chart's volume profile (its own settings screen, no INDICATOR row).
 CREATE TABLE VIEW_SETTING (COMPANY_ID TEXT, GROUP_NAME TEXT, ID TEXT, NAME TEXT, CHECK_STATUS TEXT);
+
+-- Same table as in the user DB; SMTUDBCore.GetSkinNameUDB falls back to it (no rows: skin White).
+CREATE TABLE GLOBAL_PROPERTY (MAIN_KEY VARCHAR, SUB_KEY VARCHAR, DISPLAY_SEQ INTEGER, NAME VARCHAR,
+  DISPLAY_TITLE VARCHAR, INT_VALUE INTEGER, DBL_VALUE DOUBLE, STR_VALUE VARCHAR, VIEW_NO VARCHAR);
 
 -- CUSTOMER 'eTrading' gives company id 5 (EFDataManager.SetDB).
 INSERT INTO INFORMATION (KEY, VALUE) VALUES ('CUSTOMER', 'eTrading');
 
 INSERT INTO VIEW_SETTING (COMPANY_ID, GROUP_NAME, ID, NAME, CHECK_STATUS) VALUES
   ('eTrading', 'MAIN',     'MA',                 'Moving Average',         '1'),
+  ('eTrading', 'MAIN',     '매물분석도',          'Volume Profile',         '0'),
   ('eTrading', 'SUB',      'Volume',             'Volume',                 '1'),
   ('eTrading', 'SUB',      'MACD',               'MACD',                   '0'),
   ('eTrading', 'SUB',      'RSI',                'RSI',                    '0'),
   ('eTrading', 'SUB',      'Stochastics Slow',   'Stochastics Slow',       '0'),
   ('eTrading', 'SIGNAL',   'GoldenDeadCross',    'Golden/Dead Cross (SMA)','0'),
   ('eTrading', 'STRENGTH', 'GoldenDeadCrossEMA', 'Golden/Dead Cross (EMA)','0');
-
--- The volume profile row (ID as SettingsIndiFragment matches it): its arrow opens
--- ChartSettingsVolProfileActivitiy, its check shows the price chart's accumulated volume bars.
-INSERT INTO VIEW_SETTING (COMPANY_ID, GROUP_NAME, ID, NAME, CHECK_STATUS) VALUES
-  ('eTrading', 'MAIN', '매물분석도', 'Volume Profile', '0');
 
 INSERT INTO SKIN (SKIN_NAME, NAME, INT_VALUE, DISPLAY_SEQ) VALUES
   ('White', 'BackColor',           0xFFFFFF, 0),
@@ -135,9 +132,9 @@ INSERT INTO INDICATOR_LINE (INDICATOR_ID, GROUP_TYPE, ID, NAME, DISPLAY_SEQ, COL
   -- signal: buy arrow below the low, sell arrow above the high
   ('GoldenDeadCross', 1, 'Buy',  'Buy',  0, 0x0B9E4F, 0x0B9E4F, 1, 0, NULL, NULL, NULL, 1, 0, 'Buy',  0, 'Buy',  0),
   ('GoldenDeadCross', 1, 'Sell', 'Sell', 1, 0xE02B2B, 0xE02B2B, 1, 1, NULL, NULL, NULL, 1, 0, 'Sell', 0, 'Sell', 0),
-  -- strength: bull and bear spans
-  ('GoldenDeadCrossEMA', 2, 'Bull', 'Bull', 0, 0x0B9E4F, 0x0B9E4F, 1, 0, NULL, NULL, NULL, 1, 0, 'Bull', 0, 'Bull', 0),
-  ('GoldenDeadCrossEMA', 2, 'Bear', 'Bear', 1, 0xE02B2B, 0xE02B2B, 1, 1, NULL, NULL, NULL, 1, 0, 'Bear', 0, 'Bear', 0);
+  -- strength: bull and bear spans, ids Buy and Sell (the settings screen labels them by id)
+  ('GoldenDeadCrossEMA', 2, 'Buy',  'Bull', 0, 0x0B9E4F, 0x0B9E4F, 1, 0, NULL, NULL, NULL, 1, 0, 'Bull', 0, 'Bull', 0),
+  ('GoldenDeadCrossEMA', 2, 'Sell', 'Bear', 1, 0xE02B2B, 0xE02B2B, 1, 1, NULL, NULL, NULL, 1, 0, 'Bear', 0, 'Bear', 0);
 
 INSERT INTO INDICATOR_VAR (INDICATOR_ID, GROUP_TYPE, ID, NAME, DISPLAY_SEQ, VALUE, STR_VALUE,
     MIN_VALUE, MAX_VALUE, INCREASE_VALUE, POINT_COUNT) VALUES

@@ -77,7 +77,7 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 			}
 		});
 
-		// _userData and _listener are handed on, so the custom dialog reports where this one does.
+		// The custom dialog reports to the same listener, or to the activity when none is set.
 		Button regCustomBtn = (Button)view.findViewById(R.id.select_customcolor);
 		regCustomBtn.setOnClickListener( new View.OnClickListener() {
 			@Override
