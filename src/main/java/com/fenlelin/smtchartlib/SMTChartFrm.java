@@ -272,6 +272,7 @@ class SMTChartFrm extends FrmBase
         _bDisplaySymbolName = true;
         _bShowIndiInfo = true;
         _bShowLegend = true;
+        _bLongTouchDataBox = true;
         _bIndiLastValueInShowed = true;
         _dDataBoxBackAlpha = 0.8;
         _leftYAxisChars = 8;

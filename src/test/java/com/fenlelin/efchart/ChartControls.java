@@ -6,6 +6,10 @@ import android.view.ViewGroup;
 import id.co.pelmera.MiraeActivity;
 import id.co.pelmera.view.EnfChartCtrl;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
+
 import kr.co.belratix.smhplib.jni.os.OSFunction;
 import kr.co.belratix.smhplib.jni.sm.ScreenManager;
 import kr.co.belratix.smhplib.jni.view.RelativeLayoutEx;
@@ -54,9 +58,34 @@ public final class ChartControls {
 
     /** Answers the chart's last request (id 7) with RECORDS. */
     public static void feed(EnfChartCtrl control) {
-        ScreenManager.setVarValue("chart_records", 0, RECORDS.getBytes());
-        control.setDataRecvWithDataCode("J20OI001_A", 7, "OUTPUT_2", "chart_records", false, "005930");
+        feed(control, "OUTPUT_2", RECORDS);
+    }
+
+    /** Answers the chart's last request (id 7) with one block: "OUTPUT_1" header or "OUTPUT_2" records. */
+    public static void feed(EnfChartCtrl control, String block, String bytes) {
+        ScreenManager.setVarValue("chart_records", 0, bytes.getBytes());
+        control.setDataRecvWithDataCode("J20OI001_A", 7, block, "chart_records", false, "005930");
         ShadowLooper.idleMainLooper();
+    }
+
+    /** n daily records from first on, close 100 + i and open 100 + i -/+ 1 (up and down in turn). */
+    public static String records(LocalDate first, int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            int c = 100 + i, o = c + (i % 2 == 0 ? -1 : 1);
+            sb.append(String.format(Locale.US, "%s000000%08d%08d%08d%08d%010d%012d",
+                first.plusDays(i).format(DateTimeFormatter.BASIC_ISO_DATE), o, c + 2, o - 3, c, 1000 + i, 0));
+        }
+        return sb.toString();
+    }
+
+    /** The 348-byte J20OI001_A header: next date @0, next time @8, previous close @239. */
+    public static String header(String nextDate, String nextTime, int prevClose) {
+        StringBuilder sb = new StringBuilder(String.format("%-8s%-13s", nextDate, nextTime));
+        while (sb.length() < 239) sb.append(' ');
+        sb.append(String.format(Locale.US, "%08d", prevClose));
+        while (sb.length() < 348) sb.append(' ');
+        return sb.toString();
     }
 
     public static SMTChartView findChartView(View view) {
