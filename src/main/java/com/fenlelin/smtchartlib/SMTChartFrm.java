@@ -1127,6 +1127,8 @@ class SMTChartFrm extends FrmBase
     void SetScrollPageSize(int nPageSize)
     {
         _nScrollPageSize = Math.max(0, nPageSize);
+        // fewer bars than the page move to its right end, also on a first load
+        _xManager.ResetXTimeListByLeftDummyCount();
     }
 
     double GetOneBarWidth()

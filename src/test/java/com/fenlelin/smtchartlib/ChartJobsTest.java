@@ -161,6 +161,14 @@ public class ChartJobsTest {
         touch(MotionEvent.ACTION_UP, left.x, left.y);
         assertTrue(core.GetCrntScrollPos() < pos);
 
+        // a new load of fewer bars than a page puts them at its right end
+        ChartControls.call(control, "chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
+        ChartControls.feed(control);
+        assertTrue(core.GetScrollPageSize() > 3);
+        EFPriceData prices = core.GetSymbolPriceData(0);
+        int lastX = core._chartControl._xManager.XPoint(prices.GetData2XIndexNoCheck(2));
+        assertEquals(plot().right - core.GetOneBarSize() / 2, lastX, 1.5);
+
         // zoom_to_full: fewer bars than a page fill the plot
         ChartControls.call(control, "zoom_to_full", "T");
         ChartControls.call(control, "chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
