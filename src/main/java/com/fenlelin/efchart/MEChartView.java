@@ -465,7 +465,7 @@ public class MEChartView extends SMTChartView implements ChartDataComm.DataListe
 		
 		char cPeriodType = period.charAt(0);
 		
-		if ( cPeriodType == 'J' ) {
+		if ( cPeriodType == 'W' ) {
 			ret = 3;
 		}
 		else if ( cPeriodType == 'M' ) {

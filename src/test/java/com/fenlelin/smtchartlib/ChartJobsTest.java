@@ -367,8 +367,8 @@ public class ChartJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList(line), tools());
 
-        // kept per symbol and period: not on monthly data nor on another symbol, back on this one
-        ChartControls.call(control, "change_period", "M:1");
+        // kept per symbol and period: not on weekly data nor on another symbol, back on this one
+        ChartControls.call(control, "change_period", "W:1");
         ChartControls.feed(control, "OUTPUT_2", ChartControls.records(LocalDate.of(2024, 1, 1), 30));
         assertEquals(0, tools().size());
         ChartControls.call(control, "change_period", "D:1");
