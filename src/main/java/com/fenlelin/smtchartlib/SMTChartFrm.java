@@ -1116,7 +1116,7 @@ class SMTChartFrm extends FrmBase
         ReCalcu4Display();
 
         if (_chartViewProtocol != null && _chartViewProtocol.ChartCore != null)
-            _chartViewProtocol.ChartCore.ReSetContentSizeAnsPos();
+            _chartViewProtocol.ChartCore.libForceReSetContentSizeAnsPos();
     }
 
     int GetScrollPageSize()

@@ -160,12 +160,19 @@ public class ChartJobsTest {
         ShadowLooper.idleMainLooper(2100, TimeUnit.MILLISECONDS);
         touch(MotionEvent.ACTION_UP, left.x, left.y);
         assertTrue(core.GetCrntScrollPos() < pos);
+        pos = core.GetCrntScrollPos();
+        // the view follows: the page's first and last bars stand in the plot
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        EFPriceData prices = core.GetSymbolPriceData(0);
+        for (int i : new int[] { pos, pos + core.GetScrollPageSize() - 1 }) {
+            int x = core._chartControl._xManager.XPoint(prices.GetData2XIndexNoCheck(i));
+            assertTrue("bar " + i + " at " + x + " in " + plot(), plot().contains(x, y));
+        }
 
         // a new load of fewer bars than a page puts them at its right end
         ChartControls.call(control, "chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
         ChartControls.feed(control);
         assertTrue(core.GetScrollPageSize() > 3);
-        EFPriceData prices = core.GetSymbolPriceData(0);
         int lastX = core._chartControl._xManager.XPoint(prices.GetData2XIndexNoCheck(2));
         assertEquals(plot().right - core.GetOneBarSize() / 2, lastX, 1.5);
 
