@@ -106,6 +106,19 @@ public class ChartJobsTest {
         throw new AssertionError("no button " + type);
     }
 
+    /** After a frame, the first and last bar of the page stand in the plot the view shows. */
+    private void assertPageInPlot() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        EFPriceData prices = core.GetSymbolPriceData(0);
+        int pos = core.GetCrntScrollPos();
+        int y = plot().centerY();
+        for (int i : new int[] { pos, pos + core.GetScrollPageSize() - 1 }) {
+            int x = core._chartControl._xManager.XPoint(prices.GetData2XIndexNoCheck(i));
+            assertTrue("bar " + i + " at " + x + " in " + plot(), plot().contains(x, y));
+        }
+        assertEquals(view.getScrollX(), core._chartControl._rectPanel.left);
+    }
+
     private Rect plot() {
         return ((FrmIndicator) core._chartControl._arrPanelChild.get(0))._plotRect;
     }
@@ -117,12 +130,14 @@ public class ChartJobsTest {
 
         ChartControls.call(control, "barcount", "20");
         assertEquals(Arrays.asList(40, 20), Arrays.asList(core.GetCrntScrollPos(), core.GetScrollPageSize()));
+        assertPageInPlot();
 
         // a drag to the right shows older bars
         int y = plot().centerY();
         drag(100, y, 80);
         int pos = core.GetCrntScrollPos();
         assertTrue("dragged back from 40: " + pos, pos < 40);
+        assertPageInPlot();
 
         ChartControls.call(control, "enable_scroll", "F");
         drag(100, y, 80);
@@ -138,6 +153,7 @@ public class ChartJobsTest {
         touch(MotionEvent.ACTION_UP, 60, y);
         int page = core.GetScrollPageSize();
         assertTrue("pinched page: " + page, page < 20);
+        assertPageInPlot();
 
         // zoom buttons: a tap shows them, a tap on each zooms in or out
         ChartControls.call(control, "zoominoutbtn", "T");
@@ -145,10 +161,12 @@ public class ChartJobsTest {
         Point in = button(10);
         tap(in.x, in.y);
         assertTrue(core.GetScrollPageSize() < page);
+        assertPageInPlot();
         page = core.GetScrollPageSize();
         Point out = button(11);
         tap(out.x, out.y);
         assertTrue(core.GetScrollPageSize() > page);
+        assertPageInPlot();
 
         // the scroll button scrolls back one bar a second while held
         ChartControls.call(control, "zoominoutbtn", "F");
@@ -162,17 +180,13 @@ public class ChartJobsTest {
         assertTrue(core.GetCrntScrollPos() < pos);
         pos = core.GetCrntScrollPos();
         // the view follows: the page's first and last bars stand in the plot
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        EFPriceData prices = core.GetSymbolPriceData(0);
-        for (int i : new int[] { pos, pos + core.GetScrollPageSize() - 1 }) {
-            int x = core._chartControl._xManager.XPoint(prices.GetData2XIndexNoCheck(i));
-            assertTrue("bar " + i + " at " + x + " in " + plot(), plot().contains(x, y));
-        }
+        assertPageInPlot();
 
         // a new load of fewer bars than a page puts them at its right end
         ChartControls.call(control, "chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
         ChartControls.feed(control);
         assertTrue(core.GetScrollPageSize() > 3);
+        EFPriceData prices = core.GetSymbolPriceData(0);
         int lastX = core._chartControl._xManager.XPoint(prices.GetData2XIndexNoCheck(2));
         assertEquals(plot().right - core.GetOneBarSize() / 2, lastX, 1.5);
 
@@ -197,6 +211,7 @@ public class ChartJobsTest {
         ChartControls.feed(control, "OUTPUT_1", ChartControls.header("20231101", "000000", 100));
         ChartControls.feed(control, "OUTPUT_2", ChartControls.records(LocalDate.of(2023, 12, 2), 30));
         assertEquals("the same bars stay in view", 30, core.GetCrntScrollPos());
+        assertPageInPlot();
         EFPriceData prices = core.GetSymbolPriceData(0);
         assertEquals(90, core.GetSymbolDataSize());
         assertEquals(Arrays.asList(20231202, 20231231, 20240101, 20240229),
@@ -223,6 +238,9 @@ public class ChartJobsTest {
         assertEquals(10, core.GetSymbolDataSize());
         assertEquals(Arrays.asList(110.0, 250.0, 107.0, 250.0),
             Arrays.asList(prices.afOpen.get(9), prices.afHigh.get(9), prices.afLow.get(9), prices.afClose.get(9)));
+        // the chart shows it: last value 250, up 131.48% on the day before's close 108
+        List<String> texts = drawnTexts();
+        assertTrue(texts.toString(), texts.contains("250") && texts.contains("131.48%"));
     }
 
     /** The texts drawn on a canvas over a bitmap of the view's size. */
