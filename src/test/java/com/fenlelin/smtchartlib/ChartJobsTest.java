@@ -2,6 +2,7 @@ package com.fenlelin.smtchartlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -218,6 +219,19 @@ public class ChartJobsTest {
             Arrays.asList(prices.anYMDList.get(0), prices.anYMDList.get(29), prices.anYMDList.get(30), prices.anYMDList.get(89)));
         assertEquals(Arrays.asList(100.0, 129.0, 100.0, 159.0),
             Arrays.asList(prices.afClose.get(0), prices.afClose.get(29), prices.afClose.get(30), prices.afClose.get(89)));
+
+        // the next page is asked with the new key; once the screen flags the last page (1), no more
+        ChartControls.s_request = null;
+        for (int i = 0; i < 6 && ChartControls.s_request == null; i++)
+            drag(40, y, 250);
+        assertEquals(Arrays.asList("efchart_main", "005930", "20231101", "000000"), Arrays.asList(ChartControls.s_request));
+        ChartControls.feed(control, "OUTPUT_2", ChartControls.records(LocalDate.of(2023, 11, 2), 30));
+        assertEquals(120, core.GetSymbolDataSize());
+        ScreenManager.setVarValueString("efchart_next_flag", 0, "1");
+        ChartControls.s_request = null;
+        for (int i = 0; i < 6; i++)
+            drag(40, y, 250);
+        assertNull(ChartControls.s_request);
     }
 
     @Test
