@@ -272,6 +272,7 @@ class SMTChartFrm extends FrmBase
         _bDisplaySymbolName = true;
         _bShowIndiInfo = true;
         _bShowLegend = true;
+        _bLongTouchDataBox = true;
         _bIndiLastValueInShowed = true;
         _dDataBoxBackAlpha = 0.8;
         _leftYAxisChars = 8;
@@ -1115,7 +1116,7 @@ class SMTChartFrm extends FrmBase
         ReCalcu4Display();
 
         if (_chartViewProtocol != null && _chartViewProtocol.ChartCore != null)
-            _chartViewProtocol.ChartCore.ReSetContentSizeAnsPos();
+            _chartViewProtocol.ChartCore.libForceReSetContentSizeAnsPos();
     }
 
     int GetScrollPageSize()
@@ -1126,6 +1127,8 @@ class SMTChartFrm extends FrmBase
     void SetScrollPageSize(int nPageSize)
     {
         _nScrollPageSize = Math.max(0, nPageSize);
+        // fewer bars than the page move to its right end, also on a first load
+        _xManager.ResetXTimeListByLeftDummyCount();
     }
 
     double GetOneBarWidth()
