@@ -2186,7 +2186,10 @@ class FrmIndicator extends FrmBase {
                 EFPriceData pPriceData = frmParent.GetPriceData(pIndicator.m_nPriceId);
 
                 // Min and max are computed over the data indexes that cover the visible X
-                // positions nStart..nEnd.
+                // positions nStart..nEnd; a special price chart over its own values at nStart..nEnd.
+                if (frmParent._bIsSpecialChartOnly && pIndicator.IsOHLCIndicator())
+                    pIndicator.CalcuMinMax4Special(nStart, nEnd, true);
+                else
                 pIndicator.CalcuMinMax(
                     pPriceData.GetX2DataIndexCNext(nStart),
                     pPriceData.GetX2DataIndexCPrev(nEnd),

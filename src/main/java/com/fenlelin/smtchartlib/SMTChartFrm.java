@@ -699,6 +699,16 @@ class SMTChartFrm extends FrmBase
                 _axisXMain.DoPaint(g);
         }
 
+        // The panels draw no special price chart; the frame draws it over the price panel and the grid.
+        TechIndicator ohlc = GetIndicatorByName("OHLC");
+        if (_bIsSpecialChartOnly && ohlc != null && _bContentDrawLock == false)
+        {
+            g.save();
+            g.clipRect(ohlc._panelIndicator._innerRect);
+            DrawIndicatorUtil.DrawSpecialChart(g, this, ohlc, ohlc._nChartDrawType, ohlc._panelIndicator.IsReverseScaleIndicator(ohlc), ohlc._panelIndicator.IsLogScaleIndicator(ohlc));
+            g.restore();
+        }
+
         if (_bDrawBorder)
         {
             pen.setStyle(Paint.Style.STROKE);

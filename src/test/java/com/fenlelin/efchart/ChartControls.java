@@ -52,9 +52,19 @@ public final class ChartControls {
         control.funcCallback(name, new String[] { "", "", arg });
     }
 
+    /** One J20OI001_A record of a day at time 0 (amount 0). */
+    public static String record(int ymd, long open, long high, long low, long close, long volume) {
+        return String.format("%08d000000%08d%08d%08d%08d%010d%012d", ymd, open, high, low, close, volume, 0);
+    }
+
     /** Answers the chart's last request (id 7) with RECORDS. */
     public static void feed(EnfChartCtrl control) {
-        ScreenManager.setVarValue("chart_records", 0, RECORDS.getBytes());
+        feed(control, RECORDS);
+    }
+
+    /** Answers the chart's last request (id 7) with the given records. */
+    public static void feed(EnfChartCtrl control, String records) {
+        ScreenManager.setVarValue("chart_records", 0, records.getBytes());
         control.setDataRecvWithDataCode("J20OI001_A", 7, "OUTPUT_2", "chart_records", false, "005930");
         ShadowLooper.idleMainLooper();
     }
