@@ -217,6 +217,22 @@ public class ChartEngineJobsTest {
             assertEquals("swing " + i, hex(color), hex(bitmap.getPixel(specX(i), (priceY(prev) + priceY(value)) / 2)));
         }
 
+        // Point and figure: a column of X (rising) or O (falling) boxes, one price step each.
+        call("charttype", "pnf");
+        bitmap = draw();
+        ohlc = indicator("OHLC");
+        info = priceData._maPriceChartInfo.get(5);
+        double step = ohlc._fCaluedSpecValue;
+        int columns = ohlc._afSpecChartTopValue.size();
+        assertTrue("pnf columns: " + columns + ", step " + step, columns > 3 && step > 0);
+        for (int i = 0; i < columns; i++) {
+            double top = ohlc._afSpecChartTopValue.get(i), bottom = ohlc._afSpecChartBottomValue.get(i);
+            // The first box from the column's lower end: the crossing of an X, the middle of an O.
+            double low = Math.min(top, bottom);
+            int y = (priceY(low) + priceY(low + step)) / 2;
+            assertTrue("pnf column " + i, colourAround(bitmap, specX(i), y, top > bottom ? info._ucUpColor : info._ucDownColor));
+        }
+
         // Back to candles: the price data's own X slots again.
         call("charttype", "candle");
         assertEquals(BARS.length, frame()._xManager.GetXCount());
