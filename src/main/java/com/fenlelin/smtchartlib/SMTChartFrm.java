@@ -2741,6 +2741,15 @@ class SMTChartFrm extends FrmBase
             pOHLC._nAccumVolBarColor = SMTUDBCore.GetOHLCAccumVolumeBarColorUDB(strView);
             pOHLC._bShowAccVolumeAmount = SMTUDBCore.GetOHLCAccumVolumeBarShowAmountLabelUDB(strView);
             pOHLC._bShowAccVolumePercent = SMTUDBCore.GetOHLCAccumVolumeBarShowPercentLabelUDB(strView);
+            // The special charts' count and value parameters per draw type, as the chart type
+            // screen stores them.
+            for (int i = 0; i < pOHLC._anSpecChartCountParam.size(); i++)
+            {
+                pOHLC._anSpecChartCountParam.set(i, SMTUDBCore.GetOHLCSpecChartCountParamUDB(strView, i));
+                pOHLC._abSpecChartValueParamIsPercent.set(i, SMTUDBCore.GetOHLCSpecChartValueParamIsPercentUDB(strView, i));
+                pOHLC._afSpecChartValueParamRate.set(i, SMTUDBCore.GetOHLCSpecChartValueParamUDB(strView, i, true));
+                pOHLC._afSpecChartValueParamPrice.set(i, SMTUDBCore.GetOHLCSpecChartValueParamUDB(strView, i, false));
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import java.util.Locale;
 import java.util.Vector;
 
 public class UDBInterfaceImpl {
@@ -757,9 +758,9 @@ public class UDBInterfaceImpl {
 
         // %f writes six decimal places into the SQL, e.g. 1.5 becomes 1.500000.
         if(nCount > 0)  // update
-            query = String.format("UPDATE GLOBAL_PROPERTY SET %s = %f where VIEW_NO = ? and MAIN_KEY = ? and SUB_KEY = \"%d\" and DISPLAY_SEQ = %d ", strFieldName, dbValue, nSubKey, nDouble);
+            query = String.format(Locale.US, "UPDATE GLOBAL_PROPERTY SET %s = %f where VIEW_NO = ? and MAIN_KEY = ? and SUB_KEY = \"%d\" and DISPLAY_SEQ = %d ", strFieldName, dbValue, nSubKey, nDouble);
         else
-            query = String.format("INSERT INTO GLOBAL_PROPERTY (VIEW_NO, MAIN_KEY, SUB_KEY, DISPLAY_SEQ, %s) values(?, ?, \"%d\",%d, %f) ", strFieldName, nSubKey, nDouble, dbValue);
+            query = String.format(Locale.US, "INSERT INTO GLOBAL_PROPERTY (VIEW_NO, MAIN_KEY, SUB_KEY, DISPLAY_SEQ, %s) values(?, ?, \"%d\",%d, %f) ", strFieldName, nSubKey, nDouble, dbValue);
         try
         {
             db.execSQL(query, new Object[]{strViewName, strMainKey});

@@ -20,6 +20,7 @@ import id.co.pelmera.view.EnfChartCtrl;
 import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -200,7 +201,9 @@ public class ChartEngineJobsTest {
                 int yTop = priceY(top), yBottom = priceY(bottom);
                 assertTrue(type + " box " + i + " in the plot", pricePanel()._plotRect.contains(specX(i) + view.getScrollX(), yTop));
                 int color = top > bottom ? info._ucUpColor : info._ucDownColor;
-                assertEquals(type + " box " + i, hex(color), hex(bitmap.getPixel(specX(i), (yTop + yBottom) / 2)));
+                // A box spans its slot less one pixel, left of the slot's centre when boxes are narrow.
+                int y = (yTop + yBottom) / 2;
+                assertTrue(type + " box " + i, bitmap.getPixel(specX(i) - 1, y) == color || bitmap.getPixel(specX(i), y) == color);
             }
         }
 
@@ -302,17 +305,26 @@ public class ChartEngineJobsTest {
     public void settingsSavedForTheViewComeBackWhenTheChartOpensAgainUntilReset() {
         open();
         String viewNo = view.getViewNo();
-        // What the settings screens store for the view: chart type (chart type detail), MA period
-        // and line width (indicator detail), RSI on (indicator list), skin (common tab).
-        SMTUDBCore.SetOHLCChartTypeUDB(viewNo, 1);
-        SMTUDBCore.SetIndicatorVarUDB(viewNo, "MA", "Period1", 10, 0);
-        SMTUDBCore.SetIndicatorLineWidthUDB(viewNo, "MA", "MA1", 3, 0);
-        SMTUDBCore.SetIndicatorShowUDB(viewNo, "RSI", true);
-        SMTUDBCore.ChangeSkinUDB(viewNo, "Black");
+        // What the settings screens store for the view, here in the app's market locale: chart
+        // type and Renko brick size (chart type detail), MA period and line width (indicator
+        // detail), RSI on (indicator list), skin (common tab).
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("id", "ID"));
+        try {
+            SMTUDBCore.SetOHLCChartTypeUDB(viewNo, 8);
+            SMTUDBCore.SetOHLCSpecChartValueParamUDB(viewNo, 8, false, 20.0);
+            SMTUDBCore.SetIndicatorVarUDB(viewNo, "MA", "Period1", 10, 0);
+            SMTUDBCore.SetIndicatorLineWidthUDB(viewNo, "MA", "MA1", 3, 0);
+            SMTUDBCore.SetIndicatorShowUDB(viewNo, "RSI", true);
+            SMTUDBCore.ChangeSkinUDB(viewNo, "Black");
+        } finally {
+            Locale.setDefault(locale);
+        }
 
         open();
         assertEquals(viewNo, view.getViewNo());
-        assertEquals(1, indicator("OHLC")._nChartDrawType);
+        assertEquals(8, indicator("OHLC")._nChartDrawType);
+        assertEquals(20.0, indicator("OHLC")._fCaluedSpecValue, 0);
         assertEquals(Arrays.asList("OHLC", "MA", "Volume", "RSI"), core.GetIndiNamesInChart());
         TechIndicator ma = indicator("MA");
         double sma10 = 0;
