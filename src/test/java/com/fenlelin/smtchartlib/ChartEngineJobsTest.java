@@ -271,6 +271,17 @@ public class ChartEngineJobsTest {
         bitmap = draw();
         assertTrue("MA(5) drawn blue", colourAround(bitmap, barX(10), priceY(sma5), 0xff0000ff));
 
+        // The candles' colours, RRGGBB for up and down.
+        call("setcolor", "OHLC:CANDLE::ff00ff:00a0a0");
+        PriceChartInfo candle = frame().GetPriceData(indicator("OHLC").m_nPriceId)._maPriceChartInfo.get(0);
+        assertEquals(hex(0xffff00ff), hex(candle._ucUpColor));
+        assertEquals(hex(0xff00a0a0), hex(candle._ucDownColor));
+        bitmap = draw();
+        int mid = (priceY(BARS[10][0]) + priceY(BARS[10][3])) / 2;
+        assertEquals("up candle", hex(0xffff00ff), hex(bitmap.getPixel(barX(10) + 2, mid)));
+        mid = (priceY(BARS[9][0]) + priceY(BARS[9][3])) / 2;
+        assertEquals("down candle", hex(0xff00a0a0), hex(bitmap.getPixel(barX(9) + 2, mid)));
+
         call("close_allsubareas", "");
         assertEquals(Arrays.asList("OHLC", "MA"), core.GetIndiNamesInChart());
         call("delete_allindi", "");
