@@ -303,13 +303,17 @@ public class ChartEngineJobsTest {
         assertEquals(hex(0xffffa726), hex(indicator("MA").GetLineInfo(0)._ucLineColor));
         assertEquals("Black", SMTUDBCore.GetSkinNameUDB(view.getViewNo()));
         Bitmap black = draw();
+        int mid = (priceY(BARS[10][0]) + priceY(BARS[10][3])) / 2;
+        assertEquals("Black's up candle", hex(0xff26c281), hex(black.getPixel(barX(10) + 2, mid)));
         assertTrue("black background", share(black, 0xff000000) > 40);
         assertTrue("no white left", share(black, 0xffffffff) < 2);
 
         call("set_skin", "White");
         assertEquals(hex(0xffffffff), hex(frame()._bkColor));
         assertEquals(hex(0xffff6f00), hex(indicator("MA").GetLineInfo(0)._ucLineColor));
-        assertTrue("white background again", share(draw(), 0xffffffff) > 40);
+        Bitmap white = draw();
+        assertTrue("white background again", share(white, 0xffffffff) > 40);
+        assertEquals("White's up candle", hex(0xff0b9e4f), hex(white.getPixel(barX(10) + 2, mid)));
     }
 
     @Test
