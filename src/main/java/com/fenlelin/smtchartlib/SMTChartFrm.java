@@ -700,6 +700,16 @@ class SMTChartFrm extends FrmBase
                 _axisXMain.DoPaint(g);
         }
 
+        // The panels draw no special price chart; the frame draws it over the price panel and the grid.
+        TechIndicator ohlc = GetIndicatorByName("OHLC");
+        if (_bIsSpecialChartOnly && ohlc != null && _bContentDrawLock == false)
+        {
+            g.save();
+            g.clipRect(ohlc._panelIndicator._innerRect);
+            DrawIndicatorUtil.DrawSpecialChart(g, this, ohlc, ohlc._nChartDrawType, ohlc._panelIndicator.IsReverseScaleIndicator(ohlc), ohlc._panelIndicator.IsLogScaleIndicator(ohlc));
+            g.restore();
+        }
+
         if (_bDrawBorder)
         {
             pen.setStyle(Paint.Style.STROKE);
@@ -2734,6 +2744,15 @@ class SMTChartFrm extends FrmBase
             pOHLC._nAccumVolBarColor = SMTUDBCore.GetOHLCAccumVolumeBarColorUDB(strView);
             pOHLC._bShowAccVolumeAmount = SMTUDBCore.GetOHLCAccumVolumeBarShowAmountLabelUDB(strView);
             pOHLC._bShowAccVolumePercent = SMTUDBCore.GetOHLCAccumVolumeBarShowPercentLabelUDB(strView);
+            // The special charts' count and value parameters per draw type, as the chart type
+            // screen stores them.
+            for (int i = 0; i < pOHLC._anSpecChartCountParam.size(); i++)
+            {
+                pOHLC._anSpecChartCountParam.set(i, SMTUDBCore.GetOHLCSpecChartCountParamUDB(strView, i));
+                pOHLC._abSpecChartValueParamIsPercent.set(i, SMTUDBCore.GetOHLCSpecChartValueParamIsPercentUDB(strView, i));
+                pOHLC._afSpecChartValueParamRate.set(i, SMTUDBCore.GetOHLCSpecChartValueParamUDB(strView, i, true));
+                pOHLC._afSpecChartValueParamPrice.set(i, SMTUDBCore.GetOHLCSpecChartValueParamUDB(strView, i, false));
+            }
         }
     }
 

@@ -56,6 +56,11 @@ public final class ChartControls {
         control.funcCallback(name, new String[] { "", "", arg });
     }
 
+    /** One J20OI001_A record of a day at time 0 (amount 0). */
+    public static String record(int ymd, long open, long high, long low, long close, long volume) {
+        return String.format(Locale.US, "%08d000000%08d%08d%08d%08d%010d%012d", ymd, open, high, low, close, volume, 0);
+    }
+
     /** Answers the chart's last request (id 7) with RECORDS. */
     public static void feed(EnfChartCtrl control) {
         feed(control, "OUTPUT_2", RECORDS);
@@ -73,8 +78,7 @@ public final class ChartControls {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < n; i++) {
             int c = 100 + i, o = c + (i % 2 == 0 ? -1 : 1);
-            sb.append(String.format(Locale.US, "%s000000%08d%08d%08d%08d%010d%012d",
-                first.plusDays(i).format(DateTimeFormatter.BASIC_ISO_DATE), o, c + 2, o - 3, c, 1000 + i, 0));
+            sb.append(record(Integer.parseInt(first.plusDays(i).format(DateTimeFormatter.BASIC_ISO_DATE)), o, c + 2, o - 3, c, 1000 + i));
         }
         return sb.toString();
     }
