@@ -12,9 +12,6 @@ import id.co.pelmera.view.EnfChartCtrl;
 
 import java.util.List;
 
-import kr.co.belratix.smhplib.jni.os.OSFunction;
-import kr.co.belratix.smhplib.jni.sm.ScreenManager;
-import kr.co.belratix.smhplib.jni.view.RelativeLayoutEx;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,41 +20,20 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** An EFCHART control made and fed as the engine does (see ChartControlFeedTest); screens started from its commands. */
 final class ChartOnScreen {
-    /** Three J20OI001_A records (68 bytes each). */
-    static final String RECORDS =
-        "20240102000000000100000001050000009800000102000001234567012592183400"
-      + "20240103000000000102000001040000009900000100000000987654009876540000"
-      + "20240104000000000100000001080000009950000107000001500000015600000000";
-
     final MiraeActivity host = Robolectric.buildActivity(MiraeActivity.class).setup().get();
-    final EnfChartCtrl control = new EnfChartCtrl(host, 1L);
-    final RelativeLayoutEx screen = new RelativeLayoutEx(host);
-
-    /** The screen's data action: the chart's request is answered with request id 7. */
-    public static String sendDataTran(String controlId, String[] params) {
-        return "7";
-    }
+    final EnfChartCtrl control = ChartControls.make(host);
+    final ViewGroup screen = (ViewGroup) ((ViewGroup) host.findViewById(android.R.id.content)).getChildAt(0);
 
     /** A normal chart fed three daily bars. */
     ChartOnScreen(String init) {
         this();
         command("init", init);
         command("chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
-        ScreenManager.setVarValue("chart_records", 0, RECORDS.getBytes());
-        control.setDataRecvWithDataCode("J20OI001_A", 7, "OUTPUT_2", "chart_records", false, "005930");
-        ShadowLooper.idleMainLooper();
+        ChartControls.feed(control);
     }
 
     /** The control alone, before any command. */
     ChartOnScreen() {
-        ((ViewGroup) host.findViewById(android.R.id.content)).addView(screen);
-        ScreenManager.setVarValueString("p_OriKind", 0, "1");
-        control.m_stFrame.size.width = 480;
-        control.m_stFrame.size.height = 320;
-        control.parseTag();
-        control.makeControl(screen, screen, true);
-        ShadowLooper.idleMainLooper();
-        OSFunction.addFunction("efchart_senddata_tran", "sendDataTran", ChartOnScreen.class.getName());
     }
 
     /** A command as the engine's script sends it. */

@@ -8,10 +8,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Vector;
 
 import org.junit.Test;
@@ -29,20 +25,7 @@ public class IndicatorDefDBTest {
     public void maFromDefaultDbIsFiveBarSma() throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
 
-        // copy the asset as UDBInterface.initialize does
-        ctx.openOrCreateDatabase("indicatordef.db", Context.MODE_PRIVATE, null).close();
-        File defFile = ctx.getDatabasePath("indicatordef.db");
-        try (InputStream in = ctx.getAssets().open("IndicatorDef.sqlite");
-             OutputStream out = new FileOutputStream(defFile)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; )
-                out.write(buf, 0, n);
-        }
-        SQLiteDatabase def = ctx.openOrCreateDatabase("indicatordef.db", Context.MODE_PRIVATE, null);
-        SQLiteDatabase user = ctx.openOrCreateDatabase("indicatoruser.db", Context.MODE_PRIVATE, null);
-        user.execSQL("CREATE TABLE 'GLOBAL_PROPERTY' ('MAIN_KEY' VARCHAR, 'SUB_KEY' VARCHAR, 'DISPLAY_SEQ' INTEGER, 'NAME' VARCHAR, 'DISPLAY_TITLE' VARCHAR, 'INT_VALUE' INTEGER, 'DBL_VALUE' DOUBLE, 'STR_VALUE' VARCHAR, 'VIEW_NO' VARCHAR)");
-
-        SMTChartCore.SetDB(def, user);
+        SQLiteDatabase def = ChartTestSupport.openDatabases(ctx)[0];
         assertEquals(5, EFDataManager.getCompanyId());
         try (Cursor c = def.rawQuery("SELECT COMPANY_ID from VIEW_SETTING where ID = 'Volume'", null)) {
             assertTrue(c.moveToFirst());

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.fenlelin.efchart.ChartControls;
 import com.fenlelin.efchart.R;
 import com.fenlelin.efchart.UDBInterface;
 import com.fenlelin.smtchartlib.SMTChartBaseView;
@@ -21,9 +22,6 @@ import com.fenlelin.smtchartlib.SMTChartBaseView;
 import id.co.pelmera.MiraeActivity;
 import id.co.pelmera.view.EnfChartCtrl;
 
-import kr.co.belratix.smhplib.jni.os.OSFunction;
-import kr.co.belratix.smhplib.jni.sm.ScreenManager;
-import kr.co.belratix.smhplib.jni.view.RelativeLayoutEx;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,25 +33,12 @@ import org.robolectric.shadows.ShadowLooper;
 /** A chart made and fed as the engine does; a screen started from it with its launcher's Intent. */
 final class ChartScreens {
     final MiraeActivity host = Robolectric.buildActivity(MiraeActivity.class).setup().get();
-    final EnfChartCtrl control = new EnfChartCtrl(host, 1L);
-
-    /** The screen's data action: the chart's request is answered with a request id. */
-    public static String sendDataTran(String controlId, String[] params) {
-        return "7";
-    }
+    final EnfChartCtrl control;
 
     ChartScreens(String init) {
         // fresh default and user DBs in this test's data dir (the chart's DB set-up runs once per process)
         UDBInterface.initialize(host);
-        RelativeLayoutEx screen = new RelativeLayoutEx(host);
-        ((ViewGroup) host.findViewById(android.R.id.content)).addView(screen);
-        ScreenManager.setVarValueString("p_OriKind", 0, "1");
-        control.m_stFrame.size.width = 480;
-        control.m_stFrame.size.height = 320;
-        control.parseTag();
-        control.makeControl(screen, screen, true);
-        ShadowLooper.idleMainLooper();
-        OSFunction.addFunction("efchart_senddata_tran", "sendDataTran", ChartScreens.class.getName());
+        control = ChartControls.make(host);
         command("init", init);
         command("chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
     }
