@@ -4,16 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.io.DataInputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
-import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import kr.co.belratix.smhplib.jni.LoopbackServers;
 import kr.co.belratix.smhplib.jni.sm.ScreenManager;
 
 import org.junit.BeforeClass;
@@ -35,22 +33,7 @@ public class NIOSocketTest {
         BlockingQueue<String> seen = new ArrayBlockingQueue<>(4);
         try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             server.setSoTimeout(5000);
-            Thread peer = new Thread(() -> {
-                try (Socket s = server.accept()) {
-                    s.setSoTimeout(5000);
-                    byte[] req = new byte[4];
-                    new DataInputStream(s.getInputStream()).readFully(req);
-                    seen.add(new String(req, StandardCharsets.US_ASCII));
-                    OutputStream out = s.getOutputStream();
-                    out.write(("OK:" + new String(req, StandardCharsets.US_ASCII)).getBytes(StandardCharsets.US_ASCII));
-                    out.flush();
-                    seen.add(s.getInputStream().read() < 0 ? "EOF" : "DATA");
-                } catch (Exception e) {
-                    seen.add("ERR " + e);
-                }
-            });
-            peer.setDaemon(true);
-            peer.start();
+            LoopbackServers.echoPeer(server, seen);
 
             NIOSocket net = new NIOSocket(1);
             assertTrue(net.connect("127.0.0.1", server.getLocalPort(), 3000));

@@ -3,20 +3,16 @@ package kr.co.belratix.smhplib.jni.os;
 import static org.junit.Assert.assertEquals;
 
 import java.io.DataInputStream;
-import java.io.FileInputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 
+import kr.co.belratix.smhplib.jni.LoopbackServers;
 import kr.co.belratix.smhplib.jni.sm.ScreenManager;
 
 import org.junit.Test;
@@ -40,18 +36,8 @@ public class OSSSLSocketTest {
 
     @Test
     public void connectSendReceiveClose() throws Exception {
-        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            keys.load(in, password);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, password);
-        SSLContext serverContext = SSLContext.getInstance("TLS");
-        serverContext.init(kmf.getKeyManagers(), null, null);
         BlockingQueue<String> serverSaw = new LinkedBlockingQueue<>();
-        try (SSLServerSocket server = (SSLServerSocket) serverContext.getServerSocketFactory()
-                .createServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+        try (SSLServerSocket server = LoopbackServers.tlsServer(1)) {
             server.setSoTimeout(10000);
             Thread peer = new Thread(() -> {
                 try (Socket s = server.accept()) {

@@ -5,22 +5,18 @@ import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
-import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.Socket;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLServerSocket;
 
+import kr.co.belratix.smhplib.jni.LoopbackServers;
 import kr.co.belratix.smhplib.jni.sm.ScreenManager;
 
 import org.junit.AfterClass;
@@ -51,16 +47,7 @@ public class OSWebSSLTest {
     public static void setUp() throws Exception {
         ScreenManager.LibraryLogCheck();
         OSFunction.addFunction("T_SSL_WEB_DONE", "onWebDone", OSWebSSLTest.class.getName());
-        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
-        KeyStore keys = KeyStore.getInstance("PKCS12");
-        try (FileInputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
-            keys.load(in, password);
-        }
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(keys, password);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(kmf.getKeyManagers(), null, null);
-        s_server = (SSLServerSocket) context.getServerSocketFactory().createServerSocket(0, 4, InetAddress.getLoopbackAddress());
+        s_server = LoopbackServers.tlsServer(4);
         Thread loop = new Thread(() -> {
             while (!s_server.isClosed()) {
                 try (Socket s = s_server.accept()) {
