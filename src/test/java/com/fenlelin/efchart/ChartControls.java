@@ -37,6 +37,8 @@ public final class ChartControls {
 
     /** Builds the control into a screen container in the activity's content view, 480x320. */
     public static EnfChartCtrl make(MiraeActivity activity) {
+        // fresh default and user DBs in this test's data dir (the chart's DB set-up runs once per process)
+        UDBInterface.initialize(activity);
         ViewGroup content = activity.findViewById(android.R.id.content);
         RelativeLayoutEx screen = new RelativeLayoutEx(activity);
         content.addView(screen);

@@ -149,6 +149,7 @@ public class ChartEngineJobsTest {
     @Test
     public void charttypeDrawsCandlesBarsAndLine() {
         open();
+        call("delete_allindi", ""); // the prices alone: no MA line over the closes
         EFPriceData priceData = frame().GetPriceData(indicator("OHLC").m_nPriceId);
         String[] types = { "candle", "baf", "line" };
         for (int type = 0; type < types.length; type++) {

@@ -16,7 +16,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.fenlelin.efchart.ChartControls;
 import com.fenlelin.efchart.R;
-import com.fenlelin.efchart.UDBInterface;
 import com.fenlelin.smtchartlib.SMTChartBaseView;
 
 import id.co.pelmera.MiraeActivity;
@@ -36,8 +35,6 @@ final class ChartScreens {
     final EnfChartCtrl control;
 
     ChartScreens(String init) {
-        // fresh default and user DBs in this test's data dir (the chart's DB set-up runs once per process)
-        UDBInterface.initialize(host);
         control = ChartControls.make(host);
         command("init", init);
         command("chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
