@@ -886,7 +886,7 @@ public class ChartSettingsDetail1Activity extends AppCompatActivity implements O
 					setPercentOnOff(boxsize, bPercent);
 					// This also re-runs setPercent, which attaches a new listener whose baseline
 					// is the new mode and value.
-					setValueControlEx(idx, detail, 0, newval, bPercent);
+					setValueControlEx(idx, detail, SMTUDBCore.GetOHLCSpecChartCountParamUDB(viewName, chartType), newval, bPercent);
 				}
 			}
 

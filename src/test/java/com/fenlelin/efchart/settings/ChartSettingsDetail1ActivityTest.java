@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Spinner;
 
 import com.fenlelin.efchart.R;
 import com.fenlelin.smtchartlib.SMTUDBCore;
@@ -40,5 +42,28 @@ public class ChartSettingsDetail1ActivityTest {
         ChartScreens.pickColour(types, 2);
         assertEquals(0xff8000, SMTUDBCore.GetOHLCChartUpColorUDB(viewNo, 0, 0));
         assertEquals(0xFFFF8000, ((ColorDrawable) upBox.getBackground()).getColor());
+    }
+
+    @Test
+    public void pointAndFigureCountKeepsAfterUnitSwitch() {
+        ChartScreens chart = new ChartScreens("efchart_main:N");
+        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class);
+        page(settings, SettingsCommonFragment.class).findViewById(R.id.charttype_row).performClick();
+        ChartSettingsDetail1Activity types = ChartScreens.start(settings, ChartSettingsDetail1Activity.class);
+        String viewNo = types.getIntent().getStringExtra("chartViewNo");
+        int count = SMTUDBCore.GetOHLCSpecChartCountParamUDB(viewNo, 5);
+
+        // point and figure (type 5): its detail panel follows its row; box size from ratio to value
+        View pnf = ((ViewGroup) types.findViewById(R.id.detail1_body)).getChildAt(11);
+        Spinner unit = pnf.findViewById(R.id.spinner);
+        // Robolectric calls the listener within setSelection, which the screen's own setSelection
+        // would then re-enter; a device calls it after layout, as done here
+        AdapterView.OnItemSelectedListener picked = unit.getOnItemSelectedListener();
+        unit.setOnItemSelectedListener(null);
+        unit.setSelection(0);
+        picked.onItemSelected(unit, null, 0, 0);
+        assertEquals(false, SMTUDBCore.GetOHLCSpecChartValueParamIsPercentUDB(viewNo, 5));
+        pnf.findViewById(R.id.linebreak).findViewById(R.id.incBtn).performClick();
+        assertEquals(count + 1, SMTUDBCore.GetOHLCSpecChartCountParamUDB(viewNo, 5));
     }
 }
