@@ -195,6 +195,14 @@ public class MEChartView extends SMTChartView implements ChartDataComm.DataListe
 				symbolInfo.radixValue = pindValue;
 			}
 		}
+		else if ( strAction.equals("saveChartSettings") ) {
+			if ( _settingsSaver.prepareSave() ) {
+				_settingsSaver.save(_dataManager, this, (String)_shareObjects.get("LOGIN_ID"), SAVE_FAIL_NOTIFY);
+			}
+		}
+		else if ( strAction.equals("retrieveChartSettings") ) {
+			_settingsSaver.retrieve(_dataManager, this, (String)_shareObjects.get("LOGIN_ID"), SAVE_FAIL_NOTIFY);
+		}
 	}
 
 	@Override
@@ -701,6 +709,14 @@ public class MEChartView extends SMTChartView implements ChartDataComm.DataListe
 		boolean used = false;
 		
 		switch (rcv_tr) {
+		case c0020:	// settings saved: send the next block
+			_settingsSaver.save(_dataManager, this, (String)_shareObjects.get("LOGIN_ID"), SAVE_FAIL_NOTIFY);
+			used = true;
+			break;
+		case c0019:	// settings retrieved
+			_settingsSaver.load(dataBuf, dataLen, (String)_shareObjects.get("RECVKEY"));
+			used = true;
+			break;
 		default:
 			break;
 		}

@@ -31,6 +31,8 @@ public class METRInfo {
 		J20OI501_A,	// JonggaHistory
 		REALTYPE_A,
 		REALTYPE_E,
+		c0019,	// chart settings retrieve
+		c0020,	// chart settings save
 		;
 
 		static METR[] trs = {
