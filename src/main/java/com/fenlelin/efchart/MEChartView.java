@@ -340,22 +340,28 @@ public class MEChartView extends SMTChartView implements ChartDataComm.DataListe
 				symbolInfo.dataLoaded = true;
 			}
 
-			prepareChartData(symbolInfo, recCnt);
-			
+			// A first pass finds the records that parse, so the buffer holds no empty slot.
+			int[] kept = new int[recCnt];
+			int keptCnt = 0;
 			for (int i = 0; i < recCnt; i++) {
 
 				try {
 					// Passing recCnt - 1 as totalCount makes the FROM and TO logs fire on the
 					// first and last record. Exceptions are caught per record, so one bad record
 					// does not stop the rest.
-					pushChartData(rcv_tr, symbolInfo, i, recCnt - 1, dataBuf, false);
+					if ( pushChartData(rcv_tr, symbolInfo, i, -1, recCnt - 1, dataBuf, false) ) kept[keptCnt++] = i;
 				} 
 				catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 			
-			postProcChartData(symbolInfo, recCnt);
+			prepareChartData(symbolInfo, keptCnt);
+			for (int n = 0; n < keptCnt; n++) {
+				pushChartData(rcv_tr, symbolInfo, kept[n], n, recCnt - 1, dataBuf, false);
+			}
+			
+			postProcChartData(symbolInfo, keptCnt);
 
 			L.d("[%s][%s] [%d]data pushed", symbolInfo.symbolCode, symbolInfo.period, recCnt);
 			
@@ -444,7 +450,7 @@ public class MEChartView extends SMTChartView implements ChartDataComm.DataListe
 			int recordCount = dataCount / METRInfo.getDataLength(rcv_tr);
 			
 			for (int i = 0; i < recordCount; i++) {
-				pushChartData(rcv_tr, symbolInfo, i, (recordCount-1), dataBuf, true);
+				pushChartData(rcv_tr, symbolInfo, i, i, (recordCount-1), dataBuf, true);
 			}
 		}
 	}
@@ -578,7 +584,8 @@ public class MEChartView extends SMTChartView implements ChartDataComm.DataListe
 		}
 	}
 	
-	private void pushChartData(METRInfo.METR rcv_tr, Symbol symbolInfo, int index, int totalCount,
+	/** Reads record index into buffer slot (no slot below 0); false when the record is dropped. */
+	private boolean pushChartData(METRInfo.METR rcv_tr, Symbol symbolInfo, int index, int slot, int totalCount,
 			byte[] dataBuf, boolean compDay) {
 		int jobdate = 0;
 		int jobtime = 0;
@@ -635,15 +642,16 @@ public class MEChartView extends SMTChartView implements ChartDataComm.DataListe
 
 		// parseInteger yields -1 for unparsable text, and those records are dropped. Empty fields
 		// yield 0 and are still added.
-		if ( jobdate == -1 || jobtime == -1) return;
+		if ( jobdate == -1 || jobtime == -1) return false;
 		
 		if ( compDay ) {
 			ChartCore.AddSymbolCompData(jobdate, open, high, low, close, volume);
 		}
-		else {
-			ChartCore.SetSymbolData(index, jobdate, jobtime, open,
+		else if ( slot >= 0 ) {
+			ChartCore.SetSymbolData(slot, jobdate, jobtime, open,
 					high, low, close, volume, 0.0, symbolInfo.symbolKey);
 		}
+		return true;
 	}
 	
 	/**
