@@ -934,6 +934,7 @@ class SMTChartFrm extends FrmBase
         DeleteAllTrendTool(false);
         _xManager.Clear();
         _scrolledPos = 0;
+        _scrollLeftDummyCount = 0;
 
         // The next load works out its page from the default (last zoomed) bar width.
         _nScrollPageSize = 0;

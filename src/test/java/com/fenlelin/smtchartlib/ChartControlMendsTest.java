@@ -36,4 +36,16 @@ public class ChartControlMendsTest {
         assertEquals(4, core().GetSymbolDataSize());
         assertEquals(Arrays.asList(20240101, 20240102, 20240103, 20240104), prices.anYMDList.subList(0, 4));
     }
+
+    @Test
+    public void introChartOnAControlThatShowedAShortChart() {
+        ChartControls.call(control, "init", "efchart_main:N");
+        ChartControls.call(control, "chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
+        ChartControls.feed(control);
+
+        ChartControls.call(control, "init", "efchart_main:N:intro");
+        ChartControls.call(control, "chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
+        ChartControls.feed(control);
+        assertEquals(3, core().GetSymbolDataSize());
+    }
 }
