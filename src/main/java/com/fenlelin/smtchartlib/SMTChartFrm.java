@@ -395,6 +395,7 @@ class SMTChartFrm extends FrmBase
     @Override
     void arrangePanel(Rect rectPanel)
     {
+        int nOldPlotWidth = GetPlotAreaWidth();
         super.arrangePanel(rectPanel);
         _frameRect.set(rectPanel);
 
@@ -467,6 +468,16 @@ class SMTChartFrm extends FrmBase
             _innerRect.left = basePanel._innerRect.left;
             _innerRect.right = basePanel._innerRect.right;
             _plotRect.set(basePanel._plotRect);
+        }
+
+        // A resize keeps the bar width: the page takes what fits the new plot and keeps its right end.
+        int nPlotWidth = GetPlotAreaWidth();
+        if (nOldPlotWidth > 0 && nPlotWidth != nOldPlotWidth && _nScrollPageSize > 0 && _dOneBarWidth >= 1.0
+            && !_bIsSpecialChartOnly && !_bSHowAllDataMode)
+        {
+            int nOldPageSize = _nScrollPageSize;
+            SetScrollPageSize((int) (nPlotWidth / _dOneBarWidth));
+            _scrolledPos = Math.max(0, Math.min(_scrolledPos + nOldPageSize - _nScrollPageSize, _xManager.GetXCount() - _nScrollPageSize));
         }
 
         if (nMainXAxisHeight > 0)
