@@ -26,8 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * OSWeb's form POST over HTTPS, whose client OSWebSSL.wrapClient gives an OSWebEasy socket factory
- * (default trust, host name checked), against an HTTPS server on loopback. The server's self-signed
+ * OSWeb's GET over HTTPS (httpclient's default https scheme) and form POST over HTTPS, whose client
+ * OSWebSSL.wrapClient gives an OSWebEasy socket factory (default trust, host name checked), against
+ * an HTTPS server on loopback. The server's self-signed
  * key (SAN 127.0.0.1 and localhost) is made by the build, which also makes it the JVM's trust store.
  * The URL names localhost: the https scheme is registered through httpclient's legacy socket
  * factory adaptor, which checks the name of the resolved address (127.0.0.1 gives localhost).
@@ -97,7 +98,12 @@ public class OSWebSSLTest {
     }
 
     @Test
-    public void postOverHttpsFillsVariable() throws Exception {
+    public void getAndPostOverHttpsFillVariable() throws Exception {
+        String get = "https://localhost:" + s_server.getLocalPort() + "/quote";
+        OSWeb.getRequestData(get, "T_SSL_WEB_DONE", "t_ssl_get");
+        assertArrayEquals(new String[] {"true", "t_ssl_get", get}, s_queueCalls.poll(15, TimeUnit.SECONDS));
+        assertEquals("GET ", ScreenManager.getVarValueString("t_ssl_get"));
+
         String url = "https://localhost:" + s_server.getLocalPort() + "/form";
         OSWeb.postRequestData(url, "code=005930", "T_SSL_WEB_DONE", "t_ssl_post");
         assertArrayEquals(new String[] {"true", "t_ssl_post", url}, s_queueCalls.poll(15, TimeUnit.SECONDS));
