@@ -5,6 +5,12 @@
  * registered through OSFunction.addFunction and runs one when an action names it, and counts
  * other actions as requests. It runs no screen XML and draws nothing: drawing, touch, network
  * and view notifications do nothing and answer false/0.
+ *
+ * PickerViewEx gets its answers from variables set as the screen XML would give them: the array
+ * picker_cell holds the cell texts (row = component, col = row; its rows are the components, a
+ * row's cells are that component's rows), picker_width and picker_row_height the size of each
+ * wheel and row in pixels, picker_loop "1" for cyclic wheels; didSelectRow keeps
+ * "component,row" in the local variable picker_selected.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -621,31 +627,84 @@ JNIEXPORT void JNICALL Java_kr_co_belratix_smhplib_jni_os_OSThread_onMainThreadS
 JNIEXPORT void JNICALL Java_kr_co_belratix_smhplib_jni_os_OSUtil_onAnimationEnd(JNIEnv *env, jclass cls, jlong a0) {}
 
 /* PickerViewEx */
+
+/* The text of a variable or array cell, local first, then common; NULL when none. Free it. */
+static char *var_text(const char *name, int is_array, int row, int col)
+{
+    char *text = NULL;
+    pthread_mutex_lock(&g_lock);
+    var_entry *v = find_var(name, SCOPE_LOCAL, is_array, row, col);
+    if (v == NULL) {
+        v = find_var(name, SCOPE_COMMON, is_array, row, col);
+    }
+    if (v != NULL) {
+        text = strndup((const char *) v->data, v->len);
+    }
+    pthread_mutex_unlock(&g_lock);
+    return text;
+}
+
+static int var_int(const char *name)
+{
+    char *text = var_text(name, 0, 0, 0);
+    int value = text == NULL ? 0 : atoi(text);
+    free(text);
+    return value;
+}
+
+/* The rows of picker_cell (component -1), or the cells in one of its rows. */
+static int picker_cells(int component)
+{
+    int count = 0;
+    pthread_mutex_lock(&g_lock);
+    for (var_entry *v = g_vars; v != NULL; v = v->next) {
+        if (v->is_array && strcmp(v->name, "picker_cell") == 0) {
+            int n = component < 0 ? v->row + 1 : (v->row == component ? v->col + 1 : 0);
+            count = n > count ? n : count;
+        }
+    }
+    pthread_mutex_unlock(&g_lock);
+    return count;
+}
+
 JNIEXPORT jint JNICALL Java_kr_co_belratix_smhplib_jni_view_PickerViewEx_getComponentCount(JNIEnv *env, jobject self, jlong a0)
 {
-    return 0;
+    return picker_cells(-1);
 }
 JNIEXPORT jfloat JNICALL Java_kr_co_belratix_smhplib_jni_view_PickerViewEx_getComponentWidth(JNIEnv *env, jobject self, jlong a0, jint a1)
 {
-    return 0;
+    return (jfloat) var_int("picker_width");
 }
 JNIEXPORT jfloat JNICALL Java_kr_co_belratix_smhplib_jni_view_PickerViewEx_getRowHeight(JNIEnv *env, jobject self, jlong a0, jint a1)
 {
-    return 0;
+    return (jfloat) var_int("picker_row_height");
 }
 JNIEXPORT jint JNICALL Java_kr_co_belratix_smhplib_jni_view_PickerViewEx_getCount(JNIEnv *env, jobject self, jlong a0, jint a1)
 {
-    return 0;
+    return picker_cells(a1);
 }
 JNIEXPORT jboolean JNICALL Java_kr_co_belratix_smhplib_jni_view_PickerViewEx_getCellLoop(JNIEnv *env, jobject self, jlong a0, jint a1)
 {
-    return JNI_FALSE;
+    return var_int("picker_loop") == 1 ? JNI_TRUE : JNI_FALSE;
 }
+/* Puts the cell's text into the TextView, as the engine fills its cells, and returns it. */
 JNIEXPORT jstring JNICALL Java_kr_co_belratix_smhplib_jni_view_PickerViewEx_getView(JNIEnv *env, jobject self, jlong a0, jint a1, jint a2, jlong a3, jobject a4)
 {
-    return NULL;
+    char *text = var_text("picker_cell", 1, a1, a2);
+    jstring result = (*env)->NewStringUTF(env, text == NULL ? "" : text);
+    free(text);
+    jmethodID set_text = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, a4), "setText", "(Ljava/lang/CharSequence;)V");
+    (*env)->CallVoidMethod(env, a4, set_text, result);
+    return result;
 }
-JNIEXPORT void JNICALL Java_kr_co_belratix_smhplib_jni_view_PickerViewEx_didSelectRow(JNIEnv *env, jobject self, jlong a0, jint a1, jint a2) {}
+JNIEXPORT void JNICALL Java_kr_co_belratix_smhplib_jni_view_PickerViewEx_didSelectRow(JNIEnv *env, jobject self, jlong a0, jint a1, jint a2)
+{
+    char text[32];
+    snprintf(text, sizeof(text), "%d,%d", a1, a2);
+    pthread_mutex_lock(&g_lock);
+    put_var("picker_selected", SCOPE_LOCAL, 0, 0, 0, (const jbyte *) text, (jsize) strlen(text));
+    pthread_mutex_unlock(&g_lock);
+}
 
 /* VerticalScrollViewEx */
 JNIEXPORT jstring JNICALL Java_kr_co_belratix_smhplib_jni_view_VerticalScrollViewEx_nativeGetDescription(JNIEnv *env, jobject self, jlong a0)
