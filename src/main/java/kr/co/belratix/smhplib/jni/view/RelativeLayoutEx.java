@@ -45,10 +45,10 @@ public class RelativeLayoutEx extends RelativeLayout {
         return super.addViewInLayout(child, index, params);
     }
 
-    /** Lays this wrapper out at once, at least at its minimum size, and its children at their frames. */
+    /** Lays this wrapper out at once at its minimum size (the content size set last), and its children at their frames. */
     public void fastRelayout() {
-        int width = Math.max(getWidth(), getMinimumWidth());
-        int height = Math.max(getHeight(), getMinimumHeight());
+        int width = getMinimumWidth();
+        int height = getMinimumHeight();
         measure(ViewUtil.getMeasureSpec(width, width), ViewUtil.getMeasureSpec(height, height));
         layout(getLeft(), getTop(), getLeft() + width, getTop() + height);
         for (int i = 0; i < getChildCount(); i++) {

@@ -46,6 +46,27 @@ public class ScrollViewsTest {
         checkScroller(screen, view, () -> view.setScrollSize(200, 1000), () -> view.setScrollOffset(0, 700));
     }
 
+    @Test
+    public void contentSizeSetLastHolds() {
+        ActivityController<XmlBridgeActivity> screen = Robolectric.buildActivity(XmlBridgeActivity.class);
+        TestScreenManager.start(screen.get());
+        RelativeLayoutEx root = new RelativeLayoutEx(screen.get());
+        ScreenManager.getContentView().addView(root, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        VerticalScrollViewEx view = new VerticalScrollViewEx(screen.get(), 9L);
+        view.setLayoutParams(new RelativeLayoutEx.LayoutParams(200, 300, 10, 20));
+        root.addView(view);
+        view.setContentSize(200, 1500);
+        screen.visible();
+        shadowOf(Looper.getMainLooper()).idle();
+        view.setContentOffset(0, 2000);
+        assertEquals(1200, view.getScrollY());
+
+        view.setContentSize(200, 600);
+        view.setContentOffset(0, 2000);
+        assertEquals(300, view.getScrollY());
+    }
+
     /** The scroller at frame (10, 20, 200 x 300) with 1000 px of content, a green row at 850..900. */
     private static void checkScroller(ActivityController<XmlBridgeActivity> screen, ScrollView view,
             Runnable setScrollSize, Runnable scrollToEnd) {
