@@ -9,12 +9,14 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import java.io.File;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 
 import kr.co.belratix.smhplib.jni.TestScreenManager;
+import kr.co.belratix.smhplib.jni.sm.ScreenManager;
 import kr.co.belratix.smhplib.jni.sm.XmlBridgeActivity;
 import kr.co.belratix.smhplib.jni.util.FileUtil;
 
@@ -44,6 +46,19 @@ public class FileJobsTest {
         assertEquals(data.length, FileUtil.getSizeFromAsset(ASSET));
         assertTrue(FileUtil.existDataInAsset(ASSET));
         assertFalse(FileUtil.existDataInAsset("plist/none.xml"));
+    }
+
+    @Test
+    public void rawResourcesAreRead() throws Exception {
+        TestScreenManager.start();
+        // the scanner's beep, a raw resource the app has from zxing-android-embedded
+        byte[] data = OSFile.readDataFromResources("zxing_beep", "raw", "id.co.pelmera");
+        assertEquals("OggS", new String(data, 0, 4, StandardCharsets.US_ASCII));
+        int id = ScreenManager.getResources().getIdentifier("zxing_beep", "raw", "id.co.pelmera");
+        try (InputStream in = ScreenManager.getResources().openRawResource(id)) {
+            assertArrayEquals(in.readAllBytes(), data);
+        }
+        assertArrayEquals(data, FileUtil.readDataFromResources("zxing_beep", "raw", "id.co.pelmera"));
     }
 
     @Test
