@@ -112,8 +112,7 @@ public class FCMListenerService extends FirebaseMessagingService {
             notificationIntent.putExtra(key, String.valueOf(dataBundle.get(key)));
         }
 
-		PendingIntent activity = PendingIntent.getActivity(context, 0,
-				notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent activity = PendingIntent.getActivity(context, idx + 1, notificationIntent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// The channel id "default" must match the channel created below, or the notification is
 		// not shown on Oreo and later.

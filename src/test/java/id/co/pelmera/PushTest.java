@@ -10,7 +10,9 @@ import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kr.co.belratix.smhplib.jni.os.OSFunction;
 import kr.co.belratix.smhplib.jni.sm.ScreenManager;
@@ -48,6 +50,26 @@ public class PushTest {
         Bundle extras = shadowOf(n.contentIntent).getSavedIntent().getExtras();
         assertEquals(1, extras.getInt("apns_appState"));
         assertEquals(data.getString("ips"), extras.getString("ips"));
+    }
+
+    @Test
+    public void eachNotificationTapCarriesItsOwnMessage() {
+        FCMListenerService service = Robolectric.setupService(FCMListenerService.class);
+        Map<String, String> payloads = new HashMap<>();
+        for (String alert : new String[] {"BBCA reached 9000", "TLKM fell 3%"}) {
+            payloads.put(alert, "{\"ips\":{\"alert\":\"" + alert + "\",\"badge\":\"1\"}}");
+            Bundle data = new Bundle();
+            data.putString("ips", payloads.get(alert));
+            service.onMessageReceived(new RemoteMessage(data));
+        }
+
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(nm).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification n : posted) {
+            assertEquals(payloads.get(n.extras.getString(Notification.EXTRA_TEXT)),
+                    shadowOf(n.contentIntent).getSavedIntent().getStringExtra("ips"));
+        }
     }
 
     @Test
