@@ -3,10 +3,13 @@ package id.co.pelmera;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -70,6 +73,22 @@ public class PushTest {
             assertEquals(payloads.get(n.extras.getString(Notification.EXTRA_TEXT)),
                     shadowOf(n.contentIntent).getSavedIntent().getStringExtra("ips"));
         }
+    }
+
+    @Test
+    public void c2dmMessageStartsTheMessagingService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
+                .putExtra("ips", "{\"ips\":{\"alert\":\"BBCA reached 9000\"}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        // FirebaseInstanceIdReceiver hands the message on from a worker thread
+        Intent started = shadowOf(app).getNextStartedService();
+        for (int i = 0; i < 100 && started == null; i++) {
+            Thread.sleep(50);
+            started = shadowOf(app).getNextStartedService();
+        }
+        assertEquals("com.google.firebase.MESSAGING_EVENT", started.getAction());
+        assertEquals(FCMListenerService.class.getName(), app.getPackageManager().resolveService(started, 0).serviceInfo.name);
     }
 
     @Test
