@@ -3,6 +3,7 @@ package kr.co.belratix.smhplib.jni.os;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.Charset;
 import java.util.concurrent.BlockingQueue;
@@ -80,7 +81,7 @@ public class OSWebTest {
     @Test
     public void refusedConnectionReportsFailure() throws Exception {
         int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
+        try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             port = closed.getLocalPort();
         }
         String url = "http://127.0.0.1:" + port + "/quote";
