@@ -1834,12 +1834,12 @@ public class EFChart{
 		
 		// empty code: default symbol key
 		if (code.length() == 0) {
-			view.ChartCore.AddBuySellMark(dateIndex, price, ChartUtil.parseBoolValue(isBuyStr), quantity, profit, 0);				
+			view.ChartCore.AddBuySellMark(dateIndex, 0, ChartUtil.parseBoolValue(isBuyStr), quantity, price, 0);				
 		} else {
 			List<Symbol> symbolList = view.getSymbolInfoList();
 			for (Symbol sym : symbolList) {
 				if(sym.symbolCode.equals(code))
-					view.ChartCore.AddBuySellMark(dateIndex, price, ChartUtil.parseBoolValue(isBuyStr), quantity, profit, sym.symbolKey);
+					view.ChartCore.AddBuySellMark(dateIndex, 0, ChartUtil.parseBoolValue(isBuyStr), quantity, price, sym.symbolKey);
 			}
 		}
 	}

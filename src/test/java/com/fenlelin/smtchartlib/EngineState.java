@@ -84,4 +84,12 @@ public final class EngineState {
                 return ind;
         return null;
     }
+
+    /** The buy/sell marks of a series: {YMD, HMS, amount, price} each. */
+    public static List<double[]> buySellMarks(SMTChartCore core, int symbolKey) {
+        List<double[]> marks = new ArrayList<>();
+        for (BuySellMark m : core._chartControl.GetPriceData(symbolKey)._maBuySellMarks)
+            marks.add(new double[] { m.nYMD, m.nHMS, m.nAmount, m.dPrice });
+        return marks;
+    }
 }

@@ -1,0 +1,26 @@
+package com.fenlelin.efchart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import com.fenlelin.smtchartlib.EngineState;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Script commands of the chart control and what the chart then holds. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartCommandsTest {
+
+    @Test
+    public void tradeRecordMarksItsPriceAndQuantityOnItsDay() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
+        chart.command("addtraderecord", "1::20240103:1050:T:12:3.5");
+        List<double[]> marks = EngineState.buySellMarks(chart.view().ChartCore, 0);
+        assertEquals(1, marks.size());
+        assertArrayEquals(new double[] { 20240103, 0, 12, 1050 }, marks.get(0), 0);
+    }
+}
