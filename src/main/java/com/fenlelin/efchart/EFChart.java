@@ -850,8 +850,11 @@ public class EFChart{
 	}
 	
 	public void setPhotoPinchZoom(String [] args) {
-		String s = args[0]; // T|F
-		setOptionFlag(3, s);
+		boolean s = ChartUtil.parseBoolValue(args[0]); // T|F
+		// user option 3, as the settings screen's photo-zoom switch writes it
+		SMTUDBCore.SetUserOptionBOOLUDB("", 3, s);
+		for (SMTChartView v : _views)
+			v.ChartCore.SetUserOptionBOOL(3, s);
 	}
 	
 	public void showZoomInOutBtn(String [] args) {

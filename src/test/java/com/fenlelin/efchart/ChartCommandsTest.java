@@ -2,8 +2,10 @@ package com.fenlelin.efchart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.fenlelin.smtchartlib.EngineState;
+import com.fenlelin.smtchartlib.SMTUDBCore;
 
 import java.util.List;
 
@@ -22,5 +24,17 @@ public class ChartCommandsTest {
         List<double[]> marks = EngineState.buySellMarks(chart.view().ChartCore, 0);
         assertEquals(1, marks.size());
         assertArrayEquals(new double[] { 20240103, 0, 12, 1050 }, marks.get(0), 0);
+    }
+
+    @Test
+    public void photoPinchZoomSetsUserOptionThreeAndNoFlags() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
+        int flags = chart.view().ChartCore.GetOptionFlag();
+        chart.command("photo_pinch_zoom", "T");
+        chart.command("updateview", "");
+        assertTrue(chart.view().ChartCore.GetUserOptionBOOL(3));
+        assertTrue(SMTUDBCore.GetUserOptionBOOLUDB("", 3)); // what the settings screen's switch shows
+        assertEquals(flags, chart.view().ChartCore.GetOptionFlag());
+        chart.command("photo_pinch_zoom", "F"); // the stored option outlives the test
     }
 }
