@@ -512,16 +512,12 @@ public class EFChart{
 			}
 		} else if ("C".equals(type)) {
 			SMTChartView view = getChartView(); 
-			
-			// With no saved compare mode, mode 2 is used.
-			int compareMode = ChartUtil.getPreferenceInt(_ctx, "compareMode", -1);
-			if (compareMode == -1) {
-				view.ChartCore.SetChartMode(2);
-			}
-			else
-				view.ChartCore.SetChartMode(compareMode);
-			
 			view.setMode(type, subType);
+			
+			// The saved mode is the compare screen's (0..3), chart mode 2..5; none saved gives 2.
+			int compareMode = ChartUtil.getPreferenceInt(_ctx, "compareMode", 0);
+			view.ChartCore.SetChartMode(compareMode + 2);
+			
 			view.clearChart();
 		} else if ("L".equals(type)) {
 			SMTChartView view = getChartView(); 

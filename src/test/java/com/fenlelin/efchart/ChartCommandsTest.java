@@ -37,4 +37,12 @@ public class ChartCommandsTest {
         assertEquals(flags, chart.view().ChartCore.GetOptionFlag());
         chart.command("photo_pinch_zoom", "F"); // the stored option outlives the test
     }
+
+    @Test
+    public void compareChartOpensInSavedCompareMode() {
+        ChartOnScreen chart = new ChartOnScreen();
+        ChartUtil.setPreferenceInt(chart.host, "compareMode", 1); // as the compare settings screen saves its 2nd mode
+        chart.command("init", "efchart_cmp:C");
+        assertEquals(3, chart.view().ChartCore.GetChartMode());
+    }
 }
