@@ -581,6 +581,7 @@ public class EFChart{
 		}
 		
 		getChartView().ChartCore.SetOHLCChartType(chartType, 0);
+		getChartView().SaveUserSettings();
 	}
 	
 	/**

@@ -45,4 +45,15 @@ public class ChartCommandsTest {
         chart.command("init", "efchart_cmp:C");
         assertEquals(3, chart.view().ChartCore.GetChartMode());
     }
+
+    @Test
+    public void chartTypeStaysForTheNextSymbol() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_type14:N"); // a view number of its own: settings are stored
+        chart.command("refresh", ""); // settings saved
+        ChartControls.feed(chart.control);
+        chart.command("charttype", "line");
+        chart.command("chartdata", "000660:OTHER STOCK:S:D:1:00000000:99999999:100");
+        ChartControls.feed(chart.control);
+        assertEquals(2, EngineState.ohlcDrawType(chart.view().ChartCore));
+    }
 }
