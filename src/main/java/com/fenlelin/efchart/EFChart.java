@@ -1800,6 +1800,7 @@ public class EFChart{
 	public void resetChart(String [] args) {
 		SMTChartView view = getChartView();
 		view.setClearSettings();
+		view.LoadUserSettings(); // the defaults back, as the settings screen's "clear"
 		view.invalidate();
 	}
 	
@@ -2180,8 +2181,10 @@ public class EFChart{
 	
 	
 	public void clearSettings(String [] args) {
-		for ( SMTChartView v : _views)
+		for ( SMTChartView v : _views) {
 			v.setClearSettings();
+			v.LoadUserSettings();
+		}
 		
 	}
 	

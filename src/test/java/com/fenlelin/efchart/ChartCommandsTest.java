@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlelin.smtchartlib.EngineState;
+import com.fenlelin.smtchartlib.SMTChartCore;
 import com.fenlelin.smtchartlib.SMTUDBCore;
 
 import java.util.List;
@@ -55,5 +56,17 @@ public class ChartCommandsTest {
         chart.command("chartdata", "000660:OTHER STOCK:S:D:1:00000000:99999999:100");
         ChartControls.feed(chart.control);
         assertEquals(2, EngineState.ohlcDrawType(chart.view().ChartCore));
+    }
+
+    @Test
+    public void resetChartAndClearSettingsBringDefaultsBack() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_reset14:N");
+        for (String reset : new String[] { "resetchart", "clear_settings" }) {
+            chart.command("charttype", "line");
+            chart.command(reset, "");
+            SMTChartCore core = chart.view().ChartCore;
+            assertTrue(reset, EngineState.hasIndicator(core, "MA", 0) && EngineState.hasIndicator(core, "Volume", 0));
+            assertEquals(reset, 0, EngineState.ohlcDrawType(core));
+        }
     }
 }
