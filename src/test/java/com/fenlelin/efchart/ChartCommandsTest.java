@@ -2,11 +2,14 @@ package com.fenlelin.efchart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenlelin.smtchartlib.EngineState;
 import com.fenlelin.smtchartlib.SMTChartCore;
 import com.fenlelin.smtchartlib.SMTUDBCore;
+
+import id.co.pelmera.view.ChartViewImpl;
 
 import java.util.List;
 
@@ -68,5 +71,18 @@ public class ChartCommandsTest {
             assertTrue(reset, EngineState.hasIndicator(core, "MA", 0) && EngineState.hasIndicator(core, "Volume", 0));
             assertEquals(reset, 0, EngineState.ohlcDrawType(core));
         }
+    }
+
+    @Test
+    public void compareSymbolDrawsInItsOwnColour() {
+        ChartOnScreen chart = new ChartOnScreen();
+        chart.command("init", "efchart_cmp14:C");
+        ChartViewImpl app = (ChartViewImpl) ChartOnScreen.findChartImpl(chart.screen);
+        app.setChart("", "005930", "D", "1", "DEMO STOCK", "");
+        app.setCompareChart("005930", "000660");
+        SMTChartCore core = chart.view().ChartCore;
+        List<Symbol> symbols = chart.view().getSymbolInfoList();
+        assertNotEquals(EngineState.closeLineColor(core, symbols.get(0).symbolKey),
+                EngineState.closeLineColor(core, symbols.get(1).symbolKey));
     }
 }

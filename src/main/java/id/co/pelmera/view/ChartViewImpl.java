@@ -53,6 +53,7 @@ public class ChartViewImpl extends RelativeLayoutNotNative implements ChartDataC
     private String _viewName;
     // A symbol's line colour and width when the chart was given none (EFChart's defaults).
     private int _primaryLineColor = 0x00ff0000;
+    private int _compareLineColor = 0x000000ff; // the compare symbol's own, apart from the primary's
     private int _primaryLineWidth = 1;
     private int _compareLineWidth = 1;
     private boolean _onOffDataBox = false;
@@ -163,7 +164,7 @@ public class ChartViewImpl extends RelativeLayoutNotNative implements ChartDataC
         _symbolList.add(primaryCode);
         _symbolList.add(compareCode);
         m_efchart.execute("chartdatam", "0" + EFChart.ARG_SEP + formatSymbolArg(primaryCode, primaryCode, _primaryLineColor, _primaryLineWidth));
-        m_efchart.execute("chartdatam", "1" + EFChart.ARG_SEP + formatSymbolArg(compareCode, compareCode, _primaryLineColor, _compareLineWidth));
+        m_efchart.execute("chartdatam", "1" + EFChart.ARG_SEP + formatSymbolArg(compareCode, compareCode, _compareLineColor, _compareLineWidth));
     }
 
     /**
