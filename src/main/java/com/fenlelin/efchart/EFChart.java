@@ -512,16 +512,12 @@ public class EFChart{
 			}
 		} else if ("C".equals(type)) {
 			SMTChartView view = getChartView(); 
-			
-			// With no saved compare mode, mode 2 is used.
-			int compareMode = ChartUtil.getPreferenceInt(_ctx, "compareMode", -1);
-			if (compareMode == -1) {
-				view.ChartCore.SetChartMode(2);
-			}
-			else
-				view.ChartCore.SetChartMode(compareMode);
-			
 			view.setMode(type, subType);
+			
+			// The saved mode is the compare screen's (0..3), chart mode 2..5; none saved gives 2.
+			int compareMode = ChartUtil.getPreferenceInt(_ctx, "compareMode", 0);
+			view.ChartCore.SetChartMode(compareMode + 2);
+			
 			view.clearChart();
 		} else if ("L".equals(type)) {
 			SMTChartView view = getChartView(); 
@@ -585,6 +581,7 @@ public class EFChart{
 		}
 		
 		getChartView().ChartCore.SetOHLCChartType(chartType, 0);
+		getChartView().SaveUserSettings();
 	}
 	
 	/**
@@ -850,8 +847,11 @@ public class EFChart{
 	}
 	
 	public void setPhotoPinchZoom(String [] args) {
-		String s = args[0]; // T|F
-		setOptionFlag(3, s);
+		boolean s = ChartUtil.parseBoolValue(args[0]); // T|F
+		// user option 3, as the settings screen's photo-zoom switch writes it
+		SMTUDBCore.SetUserOptionBOOLUDB("", 3, s);
+		for (SMTChartView v : _views)
+			v.ChartCore.SetUserOptionBOOL(3, s);
 	}
 	
 	public void showZoomInOutBtn(String [] args) {
@@ -1800,6 +1800,7 @@ public class EFChart{
 	public void resetChart(String [] args) {
 		SMTChartView view = getChartView();
 		view.setClearSettings();
+		view.LoadUserSettings(); // the defaults back, as the settings screen's "clear"
 		view.invalidate();
 	}
 	
@@ -1834,12 +1835,12 @@ public class EFChart{
 		
 		// empty code: default symbol key
 		if (code.length() == 0) {
-			view.ChartCore.AddBuySellMark(dateIndex, price, ChartUtil.parseBoolValue(isBuyStr), quantity, profit, 0);				
+			view.ChartCore.AddBuySellMark(dateIndex, 0, ChartUtil.parseBoolValue(isBuyStr), quantity, price, 0);				
 		} else {
 			List<Symbol> symbolList = view.getSymbolInfoList();
 			for (Symbol sym : symbolList) {
 				if(sym.symbolCode.equals(code))
-					view.ChartCore.AddBuySellMark(dateIndex, price, ChartUtil.parseBoolValue(isBuyStr), quantity, profit, sym.symbolKey);
+					view.ChartCore.AddBuySellMark(dateIndex, 0, ChartUtil.parseBoolValue(isBuyStr), quantity, price, sym.symbolKey);
 			}
 		}
 	}
@@ -2180,8 +2181,10 @@ public class EFChart{
 	
 	
 	public void clearSettings(String [] args) {
-		for ( SMTChartView v : _views)
+		for ( SMTChartView v : _views) {
 			v.setClearSettings();
+			v.LoadUserSettings();
+		}
 		
 	}
 	

@@ -1,0 +1,88 @@
+package com.fenlelin.efchart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fenlelin.smtchartlib.EngineState;
+import com.fenlelin.smtchartlib.SMTChartCore;
+import com.fenlelin.smtchartlib.SMTUDBCore;
+
+import id.co.pelmera.view.ChartViewImpl;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Script commands of the chart control and what the chart then holds. */
+@RunWith(RobolectricTestRunner.class)
+public class ChartCommandsTest {
+
+    @Test
+    public void tradeRecordMarksItsPriceAndQuantityOnItsDay() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
+        chart.command("addtraderecord", "1::20240103:1050:T:12:3.5");
+        List<double[]> marks = EngineState.buySellMarks(chart.view().ChartCore, 0);
+        assertEquals(1, marks.size());
+        assertArrayEquals(new double[] { 20240103, 0, 12, 1050 }, marks.get(0), 0);
+    }
+
+    @Test
+    public void photoPinchZoomSetsUserOptionThreeAndNoFlags() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
+        int flags = chart.view().ChartCore.GetOptionFlag();
+        chart.command("photo_pinch_zoom", "T");
+        chart.command("updateview", "");
+        assertTrue(chart.view().ChartCore.GetUserOptionBOOL(3));
+        assertTrue(SMTUDBCore.GetUserOptionBOOLUDB("", 3)); // what the settings screen's switch shows
+        assertEquals(flags, chart.view().ChartCore.GetOptionFlag());
+        chart.command("photo_pinch_zoom", "F"); // the stored option outlives the test
+    }
+
+    @Test
+    public void compareChartOpensInSavedCompareMode() {
+        ChartOnScreen chart = new ChartOnScreen();
+        ChartUtil.setPreferenceInt(chart.host, "compareMode", 1); // as the compare settings screen saves its 2nd mode
+        chart.command("init", "efchart_cmp:C");
+        assertEquals(3, chart.view().ChartCore.GetChartMode());
+    }
+
+    @Test
+    public void chartTypeStaysForTheNextSymbol() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_type14:N"); // a view number of its own: settings are stored
+        chart.command("refresh", ""); // settings saved
+        ChartControls.feed(chart.control);
+        chart.command("charttype", "line");
+        chart.command("chartdata", "000660:OTHER STOCK:S:D:1:00000000:99999999:100");
+        ChartControls.feed(chart.control);
+        assertEquals(2, EngineState.ohlcDrawType(chart.view().ChartCore));
+    }
+
+    @Test
+    public void resetChartAndClearSettingsBringDefaultsBack() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_reset14:N");
+        for (String reset : new String[] { "resetchart", "clear_settings" }) {
+            chart.command("charttype", "line");
+            chart.command(reset, "");
+            SMTChartCore core = chart.view().ChartCore;
+            assertTrue(reset, EngineState.hasIndicator(core, "MA", 0) && EngineState.hasIndicator(core, "Volume", 0));
+            assertEquals(reset, 0, EngineState.ohlcDrawType(core));
+        }
+    }
+
+    @Test
+    public void compareSymbolDrawsInItsOwnColour() {
+        ChartOnScreen chart = new ChartOnScreen();
+        chart.command("init", "efchart_cmp14:C");
+        ChartViewImpl app = (ChartViewImpl) ChartOnScreen.findChartImpl(chart.screen);
+        app.setChart("", "005930", "D", "1", "DEMO STOCK", "");
+        app.setCompareChart("005930", "000660");
+        SMTChartCore core = chart.view().ChartCore;
+        List<Symbol> symbols = chart.view().getSymbolInfoList();
+        assertNotEquals(EngineState.closeLineColor(core, symbols.get(0).symbolKey),
+                EngineState.closeLineColor(core, symbols.get(1).symbolKey));
+    }
+}
