@@ -39,7 +39,7 @@ public class ChartCommandsTest {
         assertTrue(chart.view().ChartCore.GetUserOptionBOOL(3));
         assertTrue(SMTUDBCore.GetUserOptionBOOLUDB("", 3)); // what the settings screen's switch shows
         assertEquals(flags, chart.view().ChartCore.GetOptionFlag());
-        chart.command("photo_pinch_zoom", "F"); // the stored option outlives the test
+        chart.command("photo_pinch_zoom", "F"); // the engine's default for new charts outlives the test
     }
 
     @Test
@@ -52,7 +52,7 @@ public class ChartCommandsTest {
 
     @Test
     public void chartTypeStaysForTheNextSymbol() {
-        ChartOnScreen chart = new ChartOnScreen("efchart_type14:N"); // a view number of its own: settings are stored
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
         chart.command("refresh", ""); // settings saved
         ChartControls.feed(chart.control);
         chart.command("charttype", "line");
@@ -63,7 +63,7 @@ public class ChartCommandsTest {
 
     @Test
     public void resetChartAndClearSettingsBringDefaultsBack() {
-        ChartOnScreen chart = new ChartOnScreen("efchart_reset14:N");
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
         for (String reset : new String[] { "resetchart", "clear_settings" }) {
             chart.command("charttype", "line");
             chart.command(reset, "");
@@ -76,7 +76,7 @@ public class ChartCommandsTest {
     @Test
     public void compareSymbolDrawsInItsOwnColour() {
         ChartOnScreen chart = new ChartOnScreen();
-        chart.command("init", "efchart_cmp14:C");
+        chart.command("init", "efchart_cmp:C");
         ChartViewImpl app = (ChartViewImpl) ChartOnScreen.findChartImpl(chart.screen);
         app.setChart("", "005930", "D", "1", "DEMO STOCK", "");
         app.setCompareChart("005930", "000660");
