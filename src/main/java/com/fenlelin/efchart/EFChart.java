@@ -1865,6 +1865,7 @@ public class EFChart{
 	
 	public void retrieveChartSetting(String [] args) {
 		Toast.makeText(_ctx, "retrieveChartSetting", Toast.LENGTH_LONG);
+		getChartView().doCustomAction("retrieveChartSettings", null);
 	}
 	
 	
@@ -2195,6 +2196,7 @@ public class EFChart{
 	}
 	
 	public void saveChartSetting(String [] args) {
+		getChartView().doCustomAction("saveChartSettings", null);
 	}
 	
 	public void efchartProperty(String [] args) {
@@ -2258,7 +2260,7 @@ public class EFChart{
 		FileOutputStream os = null;
 		String PATH = "cmdx.txt";
 		try {
-			os = _ctx.openFileOutput(PATH, Context.MODE_WORLD_WRITEABLE);
+			os = _ctx.openFileOutput(PATH, Context.MODE_PRIVATE);
 			os.write("cmdx.txt file".getBytes());
 			os.close();
 			

@@ -721,6 +721,16 @@ class SMTChartFrm extends FrmBase
             g.restore();
         }
 
+        // The action help's art is not here: while the help shows, a plain placeholder, one solid
+        // orange disc (seen on the White and the Black skin), stands over the price panel.
+        if (_bShowActionHelp && ohlc != null)
+        {
+            Rect rectHelp = ohlc._panelIndicator._innerRect;
+            pen.setStyle(Paint.Style.FILL);
+            pen.setColor(0xFFFF8C00);
+            g.drawCircle(rectHelp.exactCenterX(), rectHelp.exactCenterY(), Math.min(rectHelp.width(), rectHelp.height()) / 4f, pen);
+        }
+
         if (_bDrawBorder)
         {
             pen.setStyle(Paint.Style.STROKE);

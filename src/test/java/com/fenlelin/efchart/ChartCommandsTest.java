@@ -2,20 +2,28 @@ package com.fenlelin.efchart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
+import com.fenlelin.smtchartlib.ChartTestSupport;
 import com.fenlelin.smtchartlib.EngineState;
 import com.fenlelin.smtchartlib.SMTChartCore;
 import com.fenlelin.smtchartlib.SMTUDBCore;
 
 import id.co.pelmera.view.ChartViewImpl;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Script commands of the chart control and what the chart then holds. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +92,24 @@ public class ChartCommandsTest {
         List<Symbol> symbols = chart.view().getSymbolInfoList();
         assertNotEquals(EngineState.closeLineColor(core, symbols.get(0).symbolKey),
                 EngineState.closeLineColor(core, symbols.get(1).symbolKey));
+    }
+
+    @Test
+    public void actionHelpShowsOverThePriceChartWhileOn() {
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
+        chart.command("actionhelp", "O");
+        chart.command("chartdata", "005930:DEMO STOCK:S:D:1:00000000:99999999:100");
+        ChartControls.feed(chart.control); // the load starts the help: shown now, hidden a second later
+        Bitmap on = ChartTestSupport.layoutAndDraw(chart.view(), 480, 320);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(on.sameAs(ChartTestSupport.layoutAndDraw(chart.view(), 480, 320)));
+    }
+
+    @Test
+    public void testTrsRunsTheFirstBlockOfTheScript() throws Exception {
+        ChartOnScreen chart = new ChartOnScreen("efchart_main:N");
+        Files.write(new File(chart.host.getExternalFilesDir(null), "cmd1.txt").toPath(), "charttype line\n\n".getBytes());
+        chart.command("test_trs", "");
+        assertEquals(2, EngineState.ohlcDrawType(chart.view().ChartCore));
     }
 }

@@ -15,7 +15,7 @@ import java.time.LocalDate;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Opens the shipped default DB and a new user DB as UDBInterface.initialize does; lays out and draws a chart view. */
-final class ChartTestSupport {
+public final class ChartTestSupport {
     private ChartTestSupport() {
     }
 
@@ -58,7 +58,7 @@ final class ChartTestSupport {
         core.ReCalcuAfterDataLoad(true);
     }
 
-    static Bitmap layoutAndDraw(View view, int width, int height) {
+    public static Bitmap layoutAndDraw(View view, int width, int height) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, height);

@@ -45,11 +45,7 @@ public class ChartSettingsSaveTest {
         ChartScreens chart = new ChartScreens("efchart_main:N");
         ChartControls.feed(chart.control);
         OSFunction.addFunction("FNSEND_SISEDATA", "sendTr", ChartSettingsSaveTest.class.getName());
-        SMTChartBaseView view = chart.chartViews().get(0);
-        // the host hands in the signed-in user's id
-        Field f = view.getParent().getClass().getDeclaredField("m_efchart");
-        f.setAccessible(true);
-        ((EFChart) f.get(view.getParent())).setShareObject("LOGIN_ID", "user01");
+        SMTChartBaseView view = signIn(chart);
         switchRsi(chart);
         assertTrue(EngineState.hasIndicator(view.ChartCore, "RSI", 0));
 
@@ -74,6 +70,28 @@ public class ChartSettingsSaveTest {
         assertEquals("c0019", s_sent.get(sent)[0]);
         reply(chart, "c0019", 101 + sent, stored.toByteArray());
         assertTrue(EngineState.hasIndicator(view.ChartCore, "RSI", 0));
+    }
+
+    @Test
+    public void scriptCommandsSaveAndRetrieveAsTheRowsDo() throws Exception {
+        s_sent.clear();
+        ChartScreens chart = new ChartScreens("efchart_main:N");
+        ChartControls.feed(chart.control);
+        OSFunction.addFunction("FNSEND_SISEDATA", "sendTr", ChartSettingsSaveTest.class.getName());
+        signIn(chart);
+        chart.command("save_chart_setting", "");
+        assertEquals("c0020", s_sent.get(0)[0]);
+        chart.command("retrieve_chart_setting", "");
+        assertEquals("c0019", s_sent.get(s_sent.size() - 1)[0]);
+    }
+
+    /** The host hands in the signed-in user's id; answers the chart's first view. */
+    private static SMTChartBaseView signIn(ChartScreens chart) throws Exception {
+        SMTChartBaseView view = chart.chartViews().get(0);
+        Field f = view.getParent().getClass().getDeclaredField("m_efchart");
+        f.setAccessible(true);
+        ((EFChart) f.get(view.getParent())).setShareObject("LOGIN_ID", "user01");
+        return view;
     }
 
     /** Switches RSI in the indicators tab and closes the settings screen. */
