@@ -41,11 +41,8 @@ public class ChartSettingsSaveTest {
 
     @Test
     public void savedSettingsComeBackOnRetrieve() throws Exception {
-        s_sent.clear();
-        ChartScreens chart = new ChartScreens("efchart_main:N");
-        ChartControls.feed(chart.control);
-        OSFunction.addFunction("FNSEND_SISEDATA", "sendTr", ChartSettingsSaveTest.class.getName());
-        SMTChartBaseView view = signIn(chart);
+        ChartScreens chart = signedInChart();
+        SMTChartBaseView view = chart.chartViews().get(0);
         switchRsi(chart);
         assertTrue(EngineState.hasIndicator(view.ChartCore, "RSI", 0));
 
@@ -74,24 +71,24 @@ public class ChartSettingsSaveTest {
 
     @Test
     public void scriptCommandsSaveAndRetrieveAsTheRowsDo() throws Exception {
-        s_sent.clear();
-        ChartScreens chart = new ChartScreens("efchart_main:N");
-        ChartControls.feed(chart.control);
-        OSFunction.addFunction("FNSEND_SISEDATA", "sendTr", ChartSettingsSaveTest.class.getName());
-        signIn(chart);
+        ChartScreens chart = signedInChart();
         chart.command("save_chart_setting", "");
         assertEquals("c0020", s_sent.get(0)[0]);
         chart.command("retrieve_chart_setting", "");
         assertEquals("c0019", s_sent.get(s_sent.size() - 1)[0]);
     }
 
-    /** The host hands in the signed-in user's id; answers the chart's first view. */
-    private static SMTChartBaseView signIn(ChartScreens chart) throws Exception {
-        SMTChartBaseView view = chart.chartViews().get(0);
-        Field f = view.getParent().getClass().getDeclaredField("m_efchart");
+    /** A fed chart whose TRs go to s_sent; the host hands in the signed-in user's id. */
+    private static ChartScreens signedInChart() throws Exception {
+        s_sent.clear();
+        ChartScreens chart = new ChartScreens("efchart_main:N");
+        ChartControls.feed(chart.control);
+        OSFunction.addFunction("FNSEND_SISEDATA", "sendTr", ChartSettingsSaveTest.class.getName());
+        Object host = chart.chartViews().get(0).getParent();
+        Field f = host.getClass().getDeclaredField("m_efchart");
         f.setAccessible(true);
-        ((EFChart) f.get(view.getParent())).setShareObject("LOGIN_ID", "user01");
-        return view;
+        ((EFChart) f.get(host)).setShareObject("LOGIN_ID", "user01");
+        return chart;
     }
 
     /** Switches RSI in the indicators tab and closes the settings screen. */
