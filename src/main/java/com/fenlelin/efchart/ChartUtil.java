@@ -105,7 +105,7 @@ public class ChartUtil
         return format_getStringFromDate.format(date);
     }
 
-    static SimpleDateFormat format_getStringFromTime = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+    static SimpleDateFormat format_getStringFromTime = new SimpleDateFormat("yyyy-MM-dd HH:mm");
     public static String getStringFromTime(Date date)
     {
         return format_getStringFromTime.format(date);
@@ -240,9 +240,9 @@ public class ChartUtil
         imm.toggleSoftInput(edt.getId(), InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
-    public static void hideSoftKeyboard(Activity act) {
+    public static void hideSoftKeyboard(Activity act, EditText edt) {
         InputMethodManager imm = (InputMethodManager)act.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(edt.getWindowToken(), 0);
     }
 
     public static void copyFile(InputStream in, OutputStream out) throws IOException
@@ -255,31 +255,52 @@ public class ChartUtil
 
     public static void compressFile(File input, File output) throws IOException {
         byte[] buffer = new byte[1024];
-        GZIPOutputStream gzipOS = new GZIPOutputStream(new FileOutputStream(output));
-
-        FileInputStream in = new FileInputStream(input);
-        int read;
-        while ((read = in.read(buffer)) > 0) {
-            gzipOS.write(buffer, 0, read);
+        FileOutputStream fos = new FileOutputStream(output);
+        try {
+            GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
+            try {
+                FileInputStream in = new FileInputStream(input);
+                try {
+                    int read;
+                    while ((read = in.read(buffer)) > 0) {
+                        gzipOS.write(buffer, 0, read);
+                    }
+                } finally {
+                    in.close();
+                }
+                gzipOS.finish();
+            } finally {
+                gzipOS.close();
+            }
+        } finally {
+            fos.close();
         }
-        in.close();
-        gzipOS.finish();
-        gzipOS.close();
     }
 
     public static void uncompressFile(File input, File output) throws IOException {
         byte[] buffer = new byte[1024];
-        GZIPInputStream gzipIS = new GZIPInputStream(new FileInputStream(input));
-        FileOutputStream out = new FileOutputStream(output);
-        int read;
-        int total = 0;
-        while ((read = gzipIS.read(buffer)) > 0) {
-            out.write(buffer, 0, read);
-            total += read;
-            Log.d(_TAG, String.format("uncompress %d(%d) bytes", read, total));
+        FileInputStream fis = new FileInputStream(input);
+        try {
+            GZIPInputStream gzipIS = new GZIPInputStream(fis);
+            try {
+                FileOutputStream out = new FileOutputStream(output);
+                try {
+                    int read;
+                    int total = 0;
+                    while ((read = gzipIS.read(buffer)) > 0) {
+                        out.write(buffer, 0, read);
+                        total += read;
+                        Log.d(_TAG, String.format("uncompress %d(%d) bytes", read, total));
+                    }
+                } finally {
+                    out.close();
+                }
+            } finally {
+                gzipIS.close();
+            }
+        } finally {
+            fis.close();
         }
-        gzipIS.close();
-        out.close();
     }
 
     public static boolean isTablet(Context ctx) {
@@ -287,7 +308,7 @@ public class ChartUtil
     }
 
     public static boolean isTabletDevice(Context ctx) {
-        return isTabletDevice(ctx);
+        return isTablet(ctx);
     }
 
     static public void setSettingsActivityDialog(FragmentActivity fact, String iconPropValue) {
@@ -528,7 +549,7 @@ public class ChartUtil
 
     public static int value2pbvalue(int precision, double price)
     {
-        return (int)(price * Math.pow(10, precision));
+        return (int)Math.round(price * Math.pow(10, precision));
     }
 
     public static double pbvalue2value(int precision, int pbvalue)

@@ -103,13 +103,13 @@ public class TextEditListener implements OnClickListener
 		{
 			setter.setValue(val);
 		}
-		ChartUtil.hideSoftKeyboard(activity);
+		ChartUtil.hideSoftKeyboard(activity, input);
 		dialog.dismiss();
 	}
 	
 	private void onCancel(EditText input, TextView tv, DialogInterface dialog)
 	{
-		ChartUtil.hideSoftKeyboard(activity);
+		ChartUtil.hideSoftKeyboard(activity, input);
 		dialog.dismiss();
 	}
 	
