@@ -8,7 +8,12 @@ public class EFCacheData {
     private LruCache<String, byte[]> _cache;
 
     public EFCacheData() {
-        _cache = new LruCache<>(1024 * 1024 * 5);
+        _cache = new LruCache<String, byte[]>(1024 * 1024 * 5) {
+            @Override
+            protected int sizeOf(String key, byte[] value) {
+                return value.length;
+            }
+        };
     }
 
     public boolean isCachable(Symbol symbol) {
