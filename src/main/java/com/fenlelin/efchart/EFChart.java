@@ -1333,7 +1333,7 @@ public class EFChart{
 			boolean different = true;
 			if (saved.length > 1) {
 				Symbol prev = Symbol.parseSymbol(saved[1]);
-				if (sym.symbolCode.equals(prev.symbolCode))
+				if (prev != null && sym.symbolCode.equals(prev.symbolCode))
 					different = false;
 			}
 			
@@ -2258,6 +2258,7 @@ public class EFChart{
 		
 		File ofile = null;
 		FileOutputStream os = null;
+		BufferedReader reader = null;
 		String PATH = "cmdx.txt";
 		try {
 			os = _ctx.openFileOutput(PATH, Context.MODE_PRIVATE);
@@ -2266,7 +2267,7 @@ public class EFChart{
 			
 			
 			ofile = new File(_ctx.getExternalFilesDir(null), "cmd1.txt");
-			BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(ofile)));
+			reader = new BufferedReader(new InputStreamReader(new FileInputStream(ofile)));
 
 			// Commands are grouped into blocks separated by blank lines. A block is stored only
 			// when a blank line follows it.
@@ -2289,6 +2290,17 @@ public class EFChart{
 			reader.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (os != null) os.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
+				if (reader != null) reader.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return ret;
