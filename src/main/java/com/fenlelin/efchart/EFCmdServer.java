@@ -3,6 +3,7 @@ package com.fenlelin.efchart;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 
 import fi.iki.elonen.NanoHTTPD;
@@ -37,9 +38,13 @@ public class EFCmdServer extends NanoHTTPD {
             String serverUrl = root.getAbsolutePath() + "/www/index.html";
             FileReader filereader = new FileReader(serverUrl);
             BufferedReader bufReader = new BufferedReader(filereader);
-            String line = "";
-            while ((line = bufReader.readLine()) != null) {
-                file += line;
+            try {
+                String line = "";
+                while ((line = bufReader.readLine()) != null) {
+                    file += line;
+                }
+            } finally {
+                bufReader.close();
             }
         } catch (IOException e) {
             Log.w("Httpd", e.toString());
@@ -86,7 +91,7 @@ public class EFCmdServer extends NanoHTTPD {
 
         }
 
-        return new Response(msg);
+        return new Response(TextUtils.htmlEncode(msg));
 
     }
 
