@@ -15,7 +15,7 @@ public class LOG {
 
     public static void setHideLog()
 	{
-		isPrintable = true;
+		isPrintable = false;
 	}
 	public static void setShowLog()
 	{
