@@ -74,6 +74,7 @@ public class MEChartView extends SMTChartView implements ChartDataComm.DataListe
 	@Override
 	public void setMode(String mainMode, String subMode)
 	{
+		_customChart = null;
 		super.setMode(mainMode, subMode);
 		
 		// Only the intro sub-mode creates a custom chart. A custom chart runs its own setup in
@@ -177,7 +178,9 @@ public class MEChartView extends SMTChartView implements ChartDataComm.DataListe
 			boolean checked = ChartUtil.parseBoolValue(data[1]);
 			
 			Symbol symbolInfo = getSymbolInfo();
-			symbolInfo.contFutOn = checked;
+			if ( symbolInfo != null ) {
+				symbolInfo.contFutOn = checked;
+			}
 		}
 		else if ( strAction.equals("pind") ) {
 			if ( ! (arg instanceof String[]) ) {
