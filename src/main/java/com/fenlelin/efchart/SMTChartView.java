@@ -353,7 +353,7 @@ public abstract class SMTChartView extends SMTChartBaseView {
                     requestRealData(sym, false);
                 }
             } catch (Exception e) {
-                Log.e(_TAG, e.getMessage());
+                Log.e(_TAG, String.valueOf(e.getMessage()));
                 e.printStackTrace();
             }
             ChartCore.RemoveSymbolPriceData(sym.symbolKey);
