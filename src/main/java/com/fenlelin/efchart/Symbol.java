@@ -175,7 +175,7 @@ public class Symbol {
             obj.put("marketStartTime", marketStartTime);
             obj.put("timeDiff", timeDiff);
             obj.put("radixValue", radixValue);
-            obj.put("contCode", contCode);
+            obj.put("contCode", contCode == null ? "" : contCode);
             obj.put("contFutOn", contFutOn);
         } catch (Exception e) {
             e.printStackTrace();
