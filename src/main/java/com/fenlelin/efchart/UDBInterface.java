@@ -51,14 +51,16 @@ public class UDBInterface {
 		AssetManager assetManager = p_context.getResources().getAssets();
 		// The copy runs on every call and replaces any earlier default DB. A failure shows a
 		// dialog, so p_context must be able to host one.
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = assetManager.open(ASSETS_FILE_NAME);
+			in = assetManager.open(ASSETS_FILE_NAME);
 			// Opening and closing the database first creates the databases directory, so the
 			// FileOutputStream below can open the path on first run. The asset copy then
 			// overwrites the file.
 			p_context.openOrCreateDatabase(DEFAULT_DATABASE_NAME, Context.MODE_PRIVATE, null).close();
 			File defDbFile = p_context.getDatabasePath(DEFAULT_DATABASE_NAME);
-			OutputStream out = new FileOutputStream(defDbFile);
+			out = new FileOutputStream(defDbFile);
 			ChartUtil.copyFile(in, out);
 			in.close();
 			out.flush();
@@ -70,6 +72,10 @@ public class UDBInterface {
 			new AlertDialog.Builder(p_context).setTitle("FATAL ERROR")
 				.setMessage(String.format("차트 DefDB 복사 실패:%s", e.getMessage()))
 				.setPositiveButton("확인", null).show();
+		}
+		finally {
+			try { if(in != null) in.close(); } catch(IOException ignored) {}
+			try { if(out != null) out.close(); } catch(IOException ignored) {}
 		}
 		
 		// 사용자 DB 파일이 아직 없으면 열고 난 뒤 테이블을 생성한다
