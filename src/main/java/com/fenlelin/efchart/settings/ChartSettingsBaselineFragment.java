@@ -101,6 +101,7 @@ public class ChartSettingsBaselineFragment extends Fragment {
 
         LinearLayout base_body = (LinearLayout)view.findViewById(R.id.base_body);
         View titleRow = mInflater.inflate(R.layout.chart_setting_base_line_row, base_body, false);
+        base_body.addView(titleRow);
 
         TextView title = (TextView)titleRow.findViewById(R.id.exlistrowtext);
         title.setText("가격 표시");
