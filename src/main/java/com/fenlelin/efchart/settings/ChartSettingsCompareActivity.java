@@ -299,7 +299,7 @@ public class ChartSettingsCompareActivity extends AppCompatActivity implements O
             }
         });
 
-        mDateTimePicker.setIs24HourView(!is24Hours);
+        mDateTimePicker.setIs24HourView(is24Hours);
 
         mDateTimeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDateTimeDialog.setContentView(mDateTimeDialogView);
