@@ -116,9 +116,11 @@ public class ChartSettingsDetail1Activity extends AppCompatActivity implements O
 		public void onClick(View v) {
 			if ((Boolean)v.getTag() == false) {
 				// Unchecks the previously selected row before moving the selection to this one.
-				ImageView pre = checkboxList.get(selected);
-				pre.setImageResource(R.drawable.efc_checkbox_n);
-				pre.setTag(false);
+				if (selected >= 0) {
+					ImageView pre = checkboxList.get(selected);
+					pre.setImageResource(R.drawable.efc_checkbox_n);
+					pre.setTag(false);
+				}
 				selected = (Integer)v.getTag(R.id.efc_checkbox_item_index);
 				Log.v("item selected:", String.format("%d:%s", selected, getResources().getString(chartTypeArrayRsc[selected])));
 			}
@@ -510,7 +512,11 @@ public class ChartSettingsDetail1Activity extends AppCompatActivity implements O
 
 			@Override
 			public void onClick(View v) {
-				showColorDialog(color, idx, id);
+				int type = getChartTypeFromIndex(idx);
+				int current = (id == -1 || id == R.id.upColor)
+						? SMTUDBCore.GetOHLCChartUpColorUDB(viewName, type, 0)
+						: SMTUDBCore.GetOHLCChartDownColorUDB(viewName, type, 0);
+				showColorDialog(current, idx, id);
 			}
 		});
 	}
@@ -753,14 +759,15 @@ public class ChartSettingsDetail1Activity extends AppCompatActivity implements O
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				// Only ACTION_MOVE is passed on to the SeekBar's own handling. Down, up and other
-				// events are consumed here.
+				// Only ACTION_MOVE is handed to the SeekBar's own handling, before its progress is
+				// read. Down, up and other events are consumed here.
 				if (event.getAction() == MotionEvent.ACTION_MOVE) {
+					seekBar.onTouchEvent(event);
 					int pos = seekBar.getProgress();
 					seekBar.setProgress(pos);
 					valueOut.setText(conv.valueStr(pos));
 					setParamValue(idx, param_type, conv.value(pos), isPercent);
-					return false;
+					return true;
 				}
 				else {
 					return true;
@@ -805,12 +812,12 @@ public class ChartSettingsDetail1Activity extends AppCompatActivity implements O
 					double val = Double.parseDouble(value);
 					
 					// The typed value is snapped to a SeekBar position, and the snapped value is
-					// the one stored. The label keeps the text as typed.
+					// the one stored. The label shows the snapped value.
 					int pos = conv.pbvalue(val);
 					seekBar.setProgress(pos);
 					setParamValue(idx, param_type, conv.value(pos), isPercent);
 
-					valueOut.setText(value);
+					valueOut.setText(conv.valueStr(pos));
 				}
 				catch (Exception e) {
 					LOG.d("indLineVarError", e.getMessage());
