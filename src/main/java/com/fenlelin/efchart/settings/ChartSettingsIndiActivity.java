@@ -330,15 +330,16 @@ public class ChartSettingsIndiActivity extends AppCompatActivity implements OnCl
 
 					OnTouchListener onTouchListener = new OnTouchListener() {
 						public boolean onTouch(View view, MotionEvent event) {
-							// Only moves reach the SeekBar, because returning false lets it handle
-							// them. Every other action returns true and is consumed here. Each
+							// Only moves reach the SeekBar, which is handed each one before its
+							// position is read. Every other action returns true and is consumed here. Each
 							// move stores the bar's current position as the variable value.
 							if (event.getAction() == MotionEvent.ACTION_MOVE) {
+								seekBar.onTouchEvent(event);
 								final int progress = seekBar.getProgress();
 								seekBar.setProgress(progress);
 								value.setText(pbarv.valueStr(progress));
 								varValueChanged(v.get(V_ID), pbarv.value(progress));
-								return false;
+								return true;
 							} else {
 								return true;
 							}
@@ -641,8 +642,12 @@ public class ChartSettingsIndiActivity extends AppCompatActivity implements OnCl
 						// Unparsable input is ignored and nothing is stored.
 						int vali = Integer.parseInt(valueStr) - 1;
 						int progress = vali + 1;
+						if (progress < L_WIDTH_MIN)
+							progress = L_WIDTH_MIN;
+						else if (progress > L_WIDTH_MAX)
+							progress = L_WIDTH_MAX;
 						lineWidthChanged(v.get(L_ID), progress);
-						value.setText(valueStr);
+						value.setText(String.valueOf(progress));
 					} catch (Exception e) {
 
 					}
@@ -736,7 +741,11 @@ public class ChartSettingsIndiActivity extends AppCompatActivity implements OnCl
 			spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 				public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 					// The spinner stores an arrow size as the line width: 14, 18 or 22.
-					lineWidthChanged(v.get(L_ID), radioIdToSize(position));
+					int prevSize = SMTUDBCore.GetIndicatorLineWidthUDB(_viewNo, _indicatorID, v.get(L_ID), _groupType);
+					if (prevSize == Integer.MIN_VALUE)
+						prevSize = Integer.parseInt(v.get(L_WIDTH));
+					if (sizeToradioId(prevSize) != position)
+						lineWidthChanged(v.get(L_ID), radioIdToSize(position));
 				}
 				public void onNothingSelected(AdapterView<?> arg0) { }
 			});
@@ -980,6 +989,8 @@ public class ChartSettingsIndiActivity extends AppCompatActivity implements OnCl
 			// color.
 			initControls();
 			setHeaderLayout();
+			if (getIntent().getStringExtra("fontName") != null)
+				ChartUtil.setGlobalFont((ViewGroup) findViewById(android.R.id.content), Typeface.createFromAsset(getAssets(), getIntent().getStringExtra("fontName")));
 		}
 	}
 
