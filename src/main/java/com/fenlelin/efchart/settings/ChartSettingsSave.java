@@ -124,7 +124,7 @@ public class ChartSettingsSave {
 		// Nothing left to send, so this call transmits nothing and just clears the upload state.
 		// save therefore has to be called once more after the last block.
 		if (outsize <= 0) {
-			if (_notifyAfterSave) Toast.makeText(_ctx, "차트설정이 서버에 저장되었습니다.", Toast.LENGTH_SHORT).show();
+			if (notifyAfterSave) Toast.makeText(_ctx, "차트설정이 서버에 저장되었습니다.", Toast.LENGTH_SHORT).show();
 			Log.v("ChartSettings", String.format("save TR[%s] %d bytes completed", TR_SAVE, filesize));
 			_fileBlockPos=0;
 			_fileContent=null;
