@@ -120,8 +120,15 @@ public class EFSettingsABActivity extends AppCompatActivity implements View.OnCl
 	    }
 	    
 	    // Snapshot of the options that require the chart to reload. isChangedStates compares
-	    // against it on close.
-	    saveStates(_viewNo, _market);
+	    // against it on close. A recreated activity keeps the snapshot taken at first launch.
+	    if(savedInstanceState == null) {
+	    	saveStates(_viewNo, _market);
+	    } else {
+	    	_save_adjustedgap = savedInstanceState.getBoolean("save_adjustedgap");
+	    	_save_adjustedprice = savedInstanceState.getBoolean("save_adjustedprice");
+	    	_save_contFutOn = savedInstanceState.getBoolean("save_contFutOn");
+	    	_save_timezone_value = savedInstanceState.getString("save_timezone_value");
+	    }
 	}
 	
 	/**
@@ -209,6 +216,10 @@ public class EFSettingsABActivity extends AppCompatActivity implements View.OnCl
 		super.onSaveInstanceState(outState);
 		LOG.d(_TAG, String.format("onSave:tag[%d]", _viewPager.getCurrentItem()));
 		outState.putInt("tab", _viewPager.getCurrentItem());
+		outState.putBoolean("save_adjustedgap", _save_adjustedgap);
+		outState.putBoolean("save_adjustedprice", _save_adjustedprice);
+		outState.putBoolean("save_contFutOn", _save_contFutOn);
+		outState.putString("save_timezone_value", _save_timezone_value);
 	}
 	
 	/**
