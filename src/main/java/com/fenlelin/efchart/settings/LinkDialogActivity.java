@@ -43,13 +43,17 @@ implements TrendToolsDialog.TrendToolsListener, MultiStyleDialog.MultiStyleListe
 			FragmentManager fm = getSupportFragmentManager();
 	        TrendToolsDialog dialogFragment = new TrendToolsDialog ();
 	        dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-	        dialogFragment.show(fm, "");
+	        if(savedInstanceState == null) {
+	        	dialogFragment.show(fm, "");
+	        }
 		}
 		else if(command.equals("multistyle")) {
 			FragmentManager fm = getSupportFragmentManager();
 	        MultiStyleDialog dialogFragment = new MultiStyleDialog ();
 	        dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-	        dialogFragment.show(fm, "");
+	        if(savedInstanceState == null) {
+	        	dialogFragment.show(fm, "");
+	        }
 		}
 		else if(command.equals("trendtool_props")) {
 			_viewNo = intent.getStringExtra("viewNo");
@@ -74,7 +78,9 @@ implements TrendToolsDialog.TrendToolsListener, MultiStyleDialog.MultiStyleListe
 			TrendToolPropDialog dialogFragment = new TrendToolPropDialog();
 			dialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 			dialogFragment.setArguments(args);
-			dialogFragment.show(fm, "");
+			if(savedInstanceState == null) {
+				dialogFragment.show(fm, "");
+			}
 		}
 		else {
 			Log.e(_TAG, "unknown command:" + command);
