@@ -855,10 +855,8 @@ public class SettingsCommonFragment extends Fragment {
 	 * 차트를 초기화 시킨다.
 	 */
 	public void setInitChart() {
-		if( _viewNo == null ) {
-			if ( "".equals(_viewNo) ) {
-				return;
-			}
+		if( _viewNo == null || "".equals(_viewNo) ) {
+			return;
 		}
 		((EFSettingsABActivity)getActivity()).closeActivity(new Pair<String, String>("command", "clear"));
 	}
