@@ -181,6 +181,10 @@ public class SettingsIndiFragment extends Fragment {
         public void onClick(View view) {
 
             // The tag holds the current checked state as a Boolean; initValueToView sets it first.
+            // Rows it skips (스킨, 봉모양) have no tag, and taps on them are ignored.
+            if (view.getTag() == null) {
+                return;
+            }
             boolean checked = (Boolean)view.getTag();
             checked = !checked;
             view.setTag(checked);
