@@ -11,6 +11,7 @@ class ActionAxisYBorder extends ActionBase
 	ActionAxisYBorder(FrmIndicator xPanel, AxisY axisY)
 	{
 		_typeAction = 5;
+		_panelParent = xPanel;
 		
 		_rectArea = new Rect(0,0,0,0);
 	}
