@@ -454,7 +454,7 @@ class CZUtil {
         double fXsum = 0;
         double fX2sum = 0;
 
-        for (int j = 0; j < nPeriod; j++) {
+        for (int j = 1; j <= nPeriod; j++) {
             fXsum += j;
             fX2sum += j * j;
         }
@@ -2972,7 +2972,7 @@ class CZUtil {
             return true;
 
         int nPatternLength = strPattern.length();
-        if (strPattern.charAt(0) == '*' && strPattern.charAt(nPatternLength - 1) == '*')
+        if (nPatternLength > 1 && strPattern.charAt(0) == '*' && strPattern.charAt(nPatternLength - 1) == '*')
             return strName.indexOf(strPattern.substring(1, nPatternLength - 1)) >= 0;
         if (strPattern.charAt(0) == '*') {
             if (strName.endsWith(strPattern.substring(1, nPatternLength)))
@@ -3233,7 +3233,11 @@ class CZUtil {
             case 1: {
                 int nYear1 = nYMD1 / 10000;
                 int nYear2 = nYMD2 / 10000;
-                return -1;
+                if (nYear1 < nYear2)
+                    return 1;
+                if (nYear1 > nYear2)
+                    return -1;
+                return 0;
             }
             case 2: {
                 int nYM1 = nYMD1 / 100;
@@ -3308,7 +3312,7 @@ class CZUtil {
         int nImMm = (26 * nMonth - 2) / 10;
         int nImDd = (int) ((nImY / 4));
 
-        return (nDay + nImMm + nImCenBase + nImDd + nImY) % 7;
+        return ((nDay + nImMm + nImCenBase + nImDd + nImY) % 7 + 7) % 7;
     }
     /**
      * equal within eps = 10^-(max(3, nPoint + 3)): nPoint 2 allows 0.00001, nPoint 0 or less
@@ -3335,7 +3339,7 @@ class CZUtil {
     }
 
     public static boolean isBrightColor(int color) {
-        if (android.R.color.transparent == color) {
+        if (Color.TRANSPARENT == color) {
             return true;
         }
 
