@@ -480,6 +480,7 @@ class DrawIndicatorUtil {
                 pPath.reset();
                 int nStart = Math.max(0, nShowStartDataX);
                 boolean bPriceUpDown = false;
+                pPaint.setStyle(Paint.Style.STROKE);
                 // This loop finds the first visible bar with a close and starts the path there. If
                 // none exists, nStart ends past nShowEndDataX and the path stays empty.
                 for (; nStart <= nShowEndDataX; nStart++) {
@@ -496,6 +497,7 @@ class DrawIndicatorUtil {
                         break;
                     }
                 }
+                pPaint.setColor(bPriceUpDown ? pPriceChartInfo._ucUpColor : pPriceChartInfo._ucDownColor);
                 // The loop starts at the moveTo bar, so its point is added again as a zero-length
                 // segment.
                 for (int nData = Math.max(0, nStart); nData <= nShowEndDataX; nData++) {
@@ -1791,7 +1793,8 @@ class DrawIndicatorUtil {
                     // symbol's decimal count. Others use the axis string with the indicator's own
                     // decimals.
                     if (ti.m_strParentAreaIndiName.toString().compareTo("OHLC") == 0) {
-                        dataStr.append(superFrm.ConvertCustomPriceString(cd.strSymbolCode.toString(), vLineData.get(dataLocDirect), Math.max(nPointCount1, cd._nPointCount)));
+                        String sCustomPrice = superFrm.ConvertCustomPriceString(cd.strSymbolCode.toString(), vLineData.get(dataLocDirect), Math.max(nPointCount1, cd._nPointCount));
+                        dataStr.append(sCustomPrice != null ? sCustomPrice : AxisY.GetCommaString(vLineData.get(dataLocDirect), Math.max(nPointCount1, cd._nPointCount)));
                     } else {
                         dataStr.append(AxisY.GetAxisDivideString(vLineData.get(dataLocDirect), nPointCount1, -1));
                     }
@@ -1977,7 +1980,7 @@ class DrawIndicatorUtil {
         nFontHeight = _rectDigit.height();
 
         if (panelData != null) {
-            // This first pass measures the widest line name and counts rows that have a name.
+            // This first pass measures the widest line name and counts rows that have a value.
             // Double.MIN_VALUE marks a missing value.
             for (nIdx = 0; nIdx < parent._arrPanelChild.size(); ++nIdx) {
                 panelData = (FrmIndicator)parent._arrPanelChild.get(nIdx);
@@ -1997,8 +2000,8 @@ class DrawIndicatorUtil {
                                     0) { //# LineName and LineValue
                                     parent._dataCursorPaint.getTextBounds(lineinfo._strLineName.toString(), 0, lineinfo._strLineName.length(), rectDraw);
                                     valueMaxW = Math.max(valueMaxW, rectDraw.width());
-                                    valueW++;
                                 }
+                                valueW++;
                             }
                         }
                     }
@@ -3127,7 +3130,7 @@ class DrawIndicatorUtil {
                     int nInnerWidth = (int) (dBarWidth / (pIndicator._nIndiLineVertBarCount + 1));
                     int nHW = (nInnerWidth - CZUtil.PixelFromDP(1)) / 2;
                     double dIndex = (pIndicator._nIndiLineVertBarCount % 2 == 0
-                            ? pIndicator._nIndiLineVertBarCount / -2 + -0.5
+                            ? pIndicator._nIndiLineVertBarCount / -2 + 0.5
                             : (pIndicator._nIndiLineVertBarCount - 1) / -2) + pTechIndicator._nIndiLineVertBarIndex;
                     paint.setStyle(Paint.Style.FILL);
                     paint.setAntiAlias(false);
@@ -3221,7 +3224,7 @@ class DrawIndicatorUtil {
                         }
                         nLastPX = nPX;
                     }
-                    if (pIndicator._plotRect.bottom != nNilX) {
+                    if (pIndicator._plotRect.left != nNilX) {
                         paint.setStyle(Paint.Style.STROKE);
                         paint.setColor(mainFrm._foreColor);
                         paint.setAntiAlias(false);
