@@ -2055,7 +2055,7 @@ public class EFDataManager
 
 		// Inside the do-while, continue jumps to the moveToNext() condition, so a row with a null
 		// KEY or VALUE is skipped and the loop goes on.
-		if (cur != null && cur.moveToFirst()){
+		if (cur != null) try { if (cur.moveToFirst()){
 			do{
 				if (cur.isNull(0) || cur.isNull(1)){
 					continue;
@@ -2128,8 +2128,7 @@ public class EFDataManager
 				}
 				else if (strKey.compareTo("USER_INT_DEFAULT_INDILINE_WIDTH") == 0){
 					// Integer.valueOf throws NumberFormatException for text that is not a whole
-					// number, which ends the method before the cursor is closed or translations
-					// load.
+					// number, which ends the method before translations load.
 					_nDefDefLineWidth = Integer.valueOf(strValue);
 				}
 				else if (strKey.compareTo("USER_INT_SIZE_FONT") == 0){
@@ -2155,7 +2154,8 @@ public class EFDataManager
 					sLang = strValue;
 				}
 			}while (cur.moveToNext());
-
+			}
+		} finally {
 			cur.close();
 		}
 
@@ -2250,9 +2250,10 @@ public class EFDataManager
 						_dicTranslation.put(curLang.getString(0), curLang.getString(1));
 
 					} while (curLang.moveToNext());
-
-					curLang.close();
 				}
+
+				if (curLang != null)
+					curLang.close();
 			}
 		}
 	}
@@ -4635,7 +4636,7 @@ public class EFDataManager
 			case 31:
 			{
 				Vector<Double> afAdxLine = pTI.GetLineData(0);
-				Vector<Double> afSignal = pTI.GetLineData(0);
+				Vector<Double> afSignal = pTI.GetLineData(1);
 				Vector<Double> afPdi = new Vector<Double>();
 				Vector<Double> afMdi = new Vector<Double>();
 				int nDiPeriod = Double.valueOf(pTI._astrVarList.get(0)).intValue();
