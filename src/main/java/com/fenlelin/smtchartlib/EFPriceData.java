@@ -484,7 +484,7 @@ class EFPriceData {
 				int nNewTotalSecond = (nTotalSecondBMinStart + 1) * (nPeriodCount * nCalcuHMS);
 				int nCalHMS = _nMarketStartTotSec + nNewTotalSecond;
 				nNewHMS = CZUtil.GetHourFromTotalSecond(nCalHMS) * 10000 +
-					CZUtil.GetMinuteFromTotalSecond(nCalHMS) * 100;
+					CZUtil.GetMinuteFromTotalSecond(nCalHMS) * 100 + (nPeriodType == 6 ? nCalHMS % 60 : 0);
 				if (isFxOvernight == true)
 				{
 					// The tick was moved past 240000, so its date steps back one day to match. The
@@ -653,7 +653,8 @@ class EFPriceData {
 				int nLastPeriod = (nLastTotSec - nNewTotalSecond) / (nPeriodCount * 60);
 				// Both period numbers use the base chosen for the last bar. A tick after the start
 				// that follows a pre-start bar therefore gets a larger number and opens a bar.
-				int nNextPeriod = (CZUtil.GetTotallSecond(pHMS) - nNewTotalSecond) / (nPeriodCount * 60);
+				int nTickOffset = CZUtil.GetTotallSecond(pHMS) - nNewTotalSecond;
+				int nNextPeriod = (nTickOffset - (nTickOffset < 0 ? nPeriodCount * 60 - 1 : 0)) / (nPeriodCount * 60);
 				int nCalcuTS = nNewTotalSecond + (nPeriodCount * 60) * nNextPeriod;
 				nNewHMS = CZUtil.GetHourFromTotalSecond(nCalcuTS) * 10000 +
 					CZUtil.GetMinuteFromTotalSecond(nCalcuTS) * 100;
@@ -981,6 +982,15 @@ class EFPriceData {
 			anYMDList.remove(0);
 			anHMSList.remove(0);
 			anHMSOverList.remove(0);
+
+			for (int nExtIndex = 0; nExtIndex < _maExtDatas.size(); nExtIndex++)
+			{
+				Vector<Double> adData = _maExtDatas.get(nExtIndex);
+				if (adData != null && !adData.isEmpty())
+				{
+					adData.remove(0);
+				}
+			}
 		}
 	}
 	
@@ -1429,12 +1439,12 @@ class EFPriceData {
 			if (nCompare == 1)
 			{
 				dCamarilla = (_dPrevDayLow * 2 + _dPrevDayHigh + _dPrevDayClose) / 2;
-				dBreakPoint = (_dPrevDayLow + _dPrevDayHigh + _dPrevDayClose + _dPrevDayHigh) / 4;
+				dBreakPoint = (_dPrevDayLow + _dPrevDayHigh + _dPrevDayClose + _dPrevDayLow) / 4;
 			}
 			else if (nCompare == -1)
 			{
 				dCamarilla = (_dPrevDayHigh * 2 + _dPrevDayLow + _dPrevDayClose) / 2;
-				dBreakPoint = (_dPrevDayHigh + _dPrevDayLow + _dPrevDayClose + _dPrevDayLow) / 4;
+				dBreakPoint = (_dPrevDayHigh + _dPrevDayLow + _dPrevDayClose + _dPrevDayHigh) / 4;
 			}
 			else
 			{
