@@ -1049,7 +1049,7 @@ class FrmIndicator extends FrmBase {
                 }
 
                 // Draw max info
-                if (pIndicator.maxIndex > 0 && pIndicator.maxIndex <= pPriceData.afHigh.size() &&
+                if (pIndicator.maxIndex >= 0 && pIndicator.maxIndex < pPriceData.afHigh.size() &&
                     ((frmParent._nChartOptionFalg & 2) == 2 ||
                     (frmParent._nChartOptionFalg & 4) == 4)
                     )
@@ -1157,7 +1157,7 @@ class FrmIndicator extends FrmBase {
                 }
 
                 // Draw min info
-                if (pIndicator.minIndex > 0 && pIndicator.minIndex <= pPriceData.afHigh.size() &&
+                if (pIndicator.minIndex >= 0 && pIndicator.minIndex < pPriceData.afHigh.size() &&
                     ((frmParent._nChartOptionFalg & 2) == 2 ||
                     (frmParent._nChartOptionFalg & 4) == 4))
                 {
@@ -1547,6 +1547,44 @@ class FrmIndicator extends FrmBase {
 
 						_rectTitleBox.left = _rectTitleBox.left + _rectTitleBox.width();
 
+						// period label and log mark, in the order DrawIndiInfo lays them out
+						if ((frmParent._nChartOptionFalg & 0x80000) == 0x80000 && pPriceData.nPeriodType != 0)
+						{
+							int nPeriodSize = (int)frmParent._etcPaint.measureText(
+								MathUtil.GetTimePeriodLabel(pPriceData.nPeriodType, pPriceData.nPeriodCount));
+
+							if (_rectTitleBox.left + CZUtil.PixelFromDP(5) + nPeriodSize >= _innerRect.right)
+							{
+								_rectTitleBox.left = _innerRect.left;
+								_rectTitleBox.top =  _nBaseYPoint + frmParent._nIndiInfoFontHeight + nIndiNameBoxGapWid;
+								_rectTitleBox.bottom =  _rectTitleBox.top +  frmParent._nIndiInfoFontHeight;
+
+								_nBaseYPoint = _rectTitleBox.top;
+
+								_nTotalHeight = _nTotalHeight + (frmParent._nIndiInfoFontHeight + nIndiNameBoxGapWid);
+							}
+
+							_rectTitleBox.left = _rectTitleBox.left + CZUtil.PixelFromDP(5) + nPeriodSize + CZUtil.PixelFromDP(2);
+						}
+
+						if (frmParent._nOhlcYScaleLog == 1 && (frmParent._nChartOptionFalg & 0x2000000) == 0x2000000)
+						{
+							int nLogSize = (int)frmParent._etcPaint.measureText("L");
+
+							if (_rectTitleBox.left + CZUtil.PixelFromDP(5) + nLogSize >= _innerRect.right)
+							{
+								_rectTitleBox.left = _innerRect.left;
+								_rectTitleBox.top =  _nBaseYPoint + frmParent._nIndiInfoFontHeight + nIndiNameBoxGapWid;
+								_rectTitleBox.bottom =  _rectTitleBox.top +  frmParent._nIndiInfoFontHeight;
+
+								_nBaseYPoint = _rectTitleBox.top;
+
+								_nTotalHeight = _nTotalHeight + (frmParent._nIndiInfoFontHeight + nIndiNameBoxGapWid);
+							}
+
+							_rectTitleBox.left = _rectTitleBox.left + CZUtil.PixelFromDP(5) + nLogSize;
+						}
+
 		                for (int nn = 0; nn < pPriceData._maSignalIndicators.size(); nn++)
 		                {
 		                    TechIndicator pSubIndicator = pPriceData._maSignalIndicators.get(nn);
@@ -1592,7 +1630,7 @@ class FrmIndicator extends FrmBase {
 							);
 
 
-        if (_rectTitleBox.left + 5 + nLineGapWid + 5
+        if (_rectTitleBox.left + CZUtil.PixelFromDP(5) + nLineGapWid + 5
             + nNameWid >= _innerRect.right)
         {
 
@@ -1605,13 +1643,54 @@ class FrmIndicator extends FrmBase {
             _nTotalHeight = _nTotalHeight + (frmParent._nIndiInfoFontHeight + nIndiNameBoxGapWid);
         }
 
-        _rectTitleBox.left = _rectTitleBox.left + 5;
+        _rectTitleBox.left = _rectTitleBox.left + CZUtil.PixelFromDP(5);
         _rectTitleBox.right = _rectTitleBox.left + frmParent._nIndiInfoFontHeight;
 
         _rectTitleBox.left = _rectTitleBox.left + frmParent._nIndiInfoFontHeight;
         _rectTitleBox.right = _rectTitleBox.left + nNameWid;
 
         _rectTitleBox.left = _rectTitleBox.left + _rectTitleBox.width();
+
+        // averaging words, as DrawIndiInfoIndicator lays them out
+        if (MathUtil.IsBitAnd(frmParent._nChartOptionFalg, 0x1000000) == false)
+        {
+            for (int dd = 0; dd < pIndicator._astrVarList.size(); dd++)
+            {
+                String strAulName;
+
+                if (pIndicator._astrVarList.get(dd).compareTo("OPEN") == 0)
+                    strAulName = "Open";
+                else if (pIndicator._astrVarList.get(dd).compareTo("HIGH") == 0)
+                    strAulName = "High";
+                else if (pIndicator._astrVarList.get(dd).compareTo("LOW") == 0)
+                    strAulName = "Low";
+                else if (pIndicator._astrVarList.get(dd).compareTo("CLOSE") == 0)
+                    strAulName = "Close";
+                else if (pIndicator._astrVarList.get(dd).compareTo("SMA") == 0)
+                    strAulName = "Simple";
+                else if (pIndicator._astrVarList.get(dd).compareTo("EMA") == 0)
+                    strAulName = "Exponential";
+                else if (pIndicator._astrVarList.get(dd).compareTo("WMA") == 0)
+                    strAulName = "Weighted";
+                else
+                    continue;
+
+                int nTextWidth = (int)frmParent._etcPaint.measureText(EFDataManager.GetDicWord(strAulName));
+
+                if (_rectTitleBox.left + 5 + nTextWidth >= _innerRect.right)
+                {
+                    _rectTitleBox.left = _innerRect.left;
+                    _rectTitleBox.top = _nBaseYPoint + frmParent._nIndiInfoFontHeight + nIndiNameBoxGapWid;
+                    _rectTitleBox.bottom = _rectTitleBox.top + frmParent._nIndiInfoFontHeight;
+
+                    _nBaseYPoint = _rectTitleBox.top;
+
+                    _nTotalHeight = _nTotalHeight + (frmParent._nIndiInfoFontHeight + nIndiNameBoxGapWid);
+                }
+
+                _rectTitleBox.left = _rectTitleBox.left + CZUtil.PixelFromDP(5) + nTextWidth;
+            }
+        }
 
         for (int hh = 0; hh < pIndicator._arrLineInfos.size(); hh++)
         {
@@ -2047,7 +2126,7 @@ class FrmIndicator extends FrmBase {
 			
 			//Tick Line In Area, inflated
 			rectHit.set(_axisX._rectAxis.left, _axisX._rectAxis.top -  _axisX._rectAxis.height(),
-				_axisX._rectAxis.width(), (int)(_axisX._rectAxis.height()*1.5)); 
+				_axisX._rectAxis.right, _axisX._rectAxis.top -  _axisX._rectAxis.height() + (int)(_axisX._rectAxis.height()*1.5)); 
 			
 			if(rectHit.contains(pt.x, pt.y)==true)
 			{ 
@@ -2864,7 +2943,7 @@ class FrmIndicator extends FrmBase {
         }
 
 
-        if (dLeftYAxisMinRateFromIndi != Double.MIN_VALUE)
+        if (dLeftYAxisMinRateFromIndi != Double.MAX_VALUE)
             _axisRightY._bottomRate = dLeftYAxisMinRateFromIndi;
 
         if (dLeftYAxisMaxRateFromIndi != Double.MIN_VALUE)
@@ -3275,7 +3354,7 @@ class FrmIndicator extends FrmBase {
                             {
                                 if (pPriceData._dLastValueBoxBaseValue != Double.MIN_VALUE)
                                     dBaseValue = pPriceData._dLastValueBoxBaseValue;
-                                else
+                                else if (nExYIndex > 0)
                                     dBaseValue = aCloses.get(nExYIndex - 1);
                             }
                             else if (nLastValueBoxType == 1 &&
@@ -3293,7 +3372,7 @@ class FrmIndicator extends FrmBase {
                                 {
                                     dBaseValue = pPriceData._dLastValueBoxBaseValue;
                                 }
-                                else
+                                else if (nExYIndex > 0)
                                 {
                                     dBaseValue = aCloses.get(nExYIndex - 1);
                                 }
