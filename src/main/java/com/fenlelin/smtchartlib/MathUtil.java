@@ -35,11 +35,11 @@ class MathUtil
 	static Rect CreateRect(Point ptStart, Point ptEnd)
 	{
 		return new Rect(Math.min(ptStart.x, ptEnd.x), Math.min(ptStart.y, ptEnd.y),
-				2*Math.abs(ptStart.x-ptEnd.x), 2 * Math.abs(ptStart.y-ptEnd.y));
+				Math.min(ptStart.x, ptEnd.x) + 2*Math.abs(ptStart.x-ptEnd.x), Math.min(ptStart.y, ptEnd.y) + 2 * Math.abs(ptStart.y-ptEnd.y));
 	}
 	static Rect CreateRectRadius(Point center, int radius)
 	{
-		return new Rect(center.x - radius, center.y - radius, 2 * radius, 2 * radius);
+		return new Rect(center.x - radius, center.y - radius, center.x + radius, center.y + radius);
 	}
 	/**
 	 * This steps down one rung of the width ladder and never goes below 0.001. Above 100 the
@@ -858,12 +858,14 @@ class MathUtil
 	static void NormalizeRect(Rect rtViewRect)
 	{
 		if(rtViewRect.width() < 0) {
-			rtViewRect.left += rtViewRect.width();
-			rtViewRect.right = rtViewRect.left + Math.abs(rtViewRect.width());
+			int nWidth = rtViewRect.width();
+			rtViewRect.left += nWidth;
+			rtViewRect.right = rtViewRect.left + Math.abs(nWidth);
 		}
 		if(rtViewRect.height() < 0) {
-			rtViewRect.top += rtViewRect.height();
-			rtViewRect.bottom = rtViewRect.top + Math.abs(rtViewRect.height());
+			int nHeight = rtViewRect.height();
+			rtViewRect.top += nHeight;
+			rtViewRect.bottom = rtViewRect.top + Math.abs(nHeight);
 		}
 	}
 	static Rect OffsetSizePoint(Point ptSize, Point ptOffset)
@@ -988,12 +990,12 @@ class MathUtil
 		// 10, and 1.151 gives exp(0.5 * ln 1e-6) = 0.001.
 		double dRet;
 		double dLog10 = 2.302585092994;	// ln(10)
-		double dLow = Math.exp(-1e-06);
-		double dHig = Math.exp(1e-06);
+		double dLow = 1e-06;
+		double dHig = 1e-06;
 
 		if(dLogValue < -dLog10)
 			dRet = (-Math.exp(-dLogValue - dLog10));
-		else if(dLogValue >= -dLog10 && dLogValue < dLow)
+		else if(dLogValue >= -dLog10 && dLogValue < -dLow)
 			dRet = (-Math.exp((dLogValue + dLog10) / dLog10 * Math.log(1e-06)));
 		else if(dLogValue >= -dLow && dLogValue <= dHig)
 			dRet = (0.0);
