@@ -58,8 +58,8 @@ public class SMTChartBaseNonScrollView extends View implements View.OnTouchListe
 		if(ChartCore!=null) {
 			if(ChartCore._bNoDraw) return;
 			
-			// Draws into a fixed 300x400 rectangle, not the view bounds set in onLayout.
-			rectDraw.set(0, 0, 300, 400);
+			// Draws into the view bounds, as set in onLayout.
+			rectDraw.set(0, 0, getWidth(), getHeight());
 			ChartCore.ReDrawRect(canvas, rectDraw);
 		}
 	}
