@@ -167,6 +167,10 @@ public class SMTChartBaseView extends HorizontalScrollView implements SMTChartVi
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) 
 	{
+		if (ChartCore == null) {
+			super.onScrollChanged(l, t, oldl, oldt);
+			return;
+		}
 		int nDiffScrollX = Math.abs(l-oldl);		
 		// A fling slowing to steps of 2 px or less triggers a time line change with
 		// Integer.MIN_VALUE.
@@ -238,7 +242,7 @@ public class SMTChartBaseView extends HorizontalScrollView implements SMTChartVi
 		
 		// Exceptions from the scroller are logged and swallowed. The event is always reported as
 		// consumed.
-		if(ChartCore.GetEnableScroll()) {		
+		if(ChartCore!=null && ChartCore.GetEnableScroll()) {		
 			try{
 				super.onTouchEvent(ev);	
 			}
