@@ -1206,9 +1206,9 @@ public class SMTChartCore {
 		treeItem._strParentName.append(strParentName);
 		treeItem._strName.append(strName);
 		treeItem._dData = dTreeItemSize;
-		// Adding 0xFF000000 makes an RGB value with no alpha bits opaque, e.g. 0x00336699 becomes
+		// OR-ing in 0xFF000000 makes the colour opaque, e.g. 0x00336699 becomes
 		// 0xFF336699. Integer.MIN_VALUE means no colour and is kept as is.
-		treeItem._ucColor = (nFillColor != Integer.MIN_VALUE) ? (nFillColor + 0xFF000000) : Integer.MIN_VALUE;
+		treeItem._ucColor = (nFillColor != Integer.MIN_VALUE) ? (nFillColor | 0xFF000000) : Integer.MIN_VALUE;
 		
 		_chartControl._treeMapItemVec.add(treeItem);
 	}
@@ -1491,6 +1491,9 @@ public class SMTChartCore {
 		// Drawing is stopped before _chartControl is cleared. After this call, most methods would
 		// dereference null.
 		_bNoDraw = true;
+		_timerTouchDown.cancel();
+		_timerDataCursor.CancelTimer();
+		if (_timerActionHelp != null) _timerActionHelp.cancel();
 		_chartControl.DestroyObject();
 		_chartControl = null;
 		_chartViewProtocol = null;
@@ -2632,7 +2635,7 @@ public class SMTChartCore {
 						// A row applies when it has no view, names this view, or carries a wildcard
 						bViewLoad = (strViewNo == null || (strViewNo != null && strViewNo.length() == 0) ||
 								(strViewNo != null && strViewNo.compareTo(this._chartControl._viewName.toString()) == 0) ||
-								(findAll != null && strViewNo.contains(findAll)));
+								(findAll != null && this._chartControl._viewName.toString().contains(findAll)));
 						if (bViewLoad) {
 							if (strMainKey.compareTo("GLOBAL_USER_BOOL_ADJUSTEDPRICE") == 0) {
 								_chartControl._nApplyAdjustedPrice = cv.getInt(2);
@@ -2704,7 +2707,7 @@ public class SMTChartCore {
 						}
 						bViewLoad = (strViewNo == null || (strViewNo != null && strViewNo.length() == 0) ||
 								(strViewNo != null && strViewNo.compareTo(this._chartControl._viewName.toString()) == 0) ||
-								(findAll != null && strViewNo.contains(findAll)));
+								(findAll != null && this._chartControl._viewName.toString().contains(findAll)));
 						if (bViewLoad) {
 							if (strMainKey.compareTo("GLOBAL_USER_INT_DEFAULT_INDILINE_WIDTH") == 0) {
 								_chartControl._nDefLineWidth = cv.getInt(2);
@@ -3919,7 +3922,7 @@ public class SMTChartCore {
 		case 6:
 			_chartControl._leftYAxisUse = false;
 			_chartControl._rightYAxisUse = true;
-			_chartControl._rightYAxisUse = true;
+			_chartControl._xAxisUse = true;
 			_chartControl._bRateChartMode = false;
 			_chartControl._bPossibleObjectSelect = false;
 			_bEnableUserAction = true;
@@ -5388,6 +5391,7 @@ public class SMTChartCore {
             trendTool._strStopLineKey.setLength(0);
             trendTool._strStopLineKey.append(timelinekey);
         }
+        if ( trendTool == null ) return false;
 
         if ( strTxt != null ) {
             trendTool.m_strText.setLength(0);
