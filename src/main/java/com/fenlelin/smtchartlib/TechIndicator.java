@@ -881,7 +881,7 @@ class TechIndicator {
                     nXIndex1 = nXIndex - n;
                     if (nXIndex1 < 0) continue;
                     nDataIndex = priceData.GetX2DataIndex(nXIndex1) - nLineDataShiftCount;
-                    if (nDataIndex >= 0 && nXIndex1 >= nStartIndex && nXIndex1 <= nEndIndex) {
+                    if (nDataIndex >= 0 && nXIndex1 >= nStartIndex && nXIndex1 <= nEndIndex && nDataIndex < lineData.size()) {
                         int nXPos1 = parent.GetXPoint(nXIndex1);
                         double dClose = lineData.get(nDataIndex);
                         if (dClose == Double.MIN_VALUE) continue;
@@ -918,9 +918,10 @@ class TechIndicator {
                                     return nLoop;
                             }
 
-                            if (nCompareDataIndex >= 0 && nDataIndex + 1 < lineData.size()) {
+                            nCompareDataIndex = nDataIndex + 1;
+                            if (nCompareDataIndex < lineData.size()) {
                                 int nXPos2 = parent.GetXPoint(priceData.GetData2XIndex(nCompareDataIndex));
-                                if (lineData.get(nDataIndex + 1) != Double.MIN_VALUE) {
+                                if (lineData.get(nCompareDataIndex) != Double.MIN_VALUE) {
                                     int nClose2 = yUtil.YPoint(lineData.get(nCompareDataIndex));
                                     if (MathUtil.PtInLine(point, new Point(nXPos1, nClose), new Point(nXPos2, nClose2)))
                                         return nLoop;
