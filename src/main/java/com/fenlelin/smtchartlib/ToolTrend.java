@@ -161,13 +161,13 @@ class ToolTrend {
         this._nLineWidth=prevTool._nLineWidth;
         this._ucLineColor=prevTool._ucLineColor;
 
-        // The buffers are shared by reference, so a later edit to one tool's text also shows in
-        // the other tool.
+        // The buffers are copied, so a later edit to one tool's text does not show in the other
+        // tool.
         if(prevTool.m_strText!=null)
-            this.m_strText=prevTool.m_strText;
+            this.m_strText=new StringBuffer(prevTool.m_strText);
 
         if(prevTool._strStopLineKey!=null)
-            this._strStopLineKey=prevTool._strStopLineKey;
+            this._strStopLineKey=new StringBuffer(prevTool._strStopLineKey);
         // Dates are refreshed after the x indexes change, so that ResetPostXIndex can later
         // restore them.
         ResetPostYmdHms();
