@@ -592,7 +592,7 @@ class ToolTrendElliot extends ToolTrend {
             pen.setStyle(Paint.Style.STROKE);
             PathEffect tpf = blackPen.getPathEffect();
 
-            CZUtil.SetDashPattern(blackPen, _nLineStyle);
+            CZUtil.SetDashPattern(pen, _nLineStyle);
 
             // Only the four multi-line types stroke their line list. Other types draw nothing of
             // their own here beyond what the base class paints.
@@ -637,7 +637,9 @@ class ToolTrendElliot extends ToolTrend {
                 chartFrm._etcPaint.getTextBounds(strPostName0, 0, strPostName0.length(), fontInfo);
                 // Post labels sit left of and above each post, with a 1dp gap.
                 g.drawText(strPostName0, point0.x - fontInfo.width() - CZUtil.PixelFromDP(1), point0.y - CZUtil.PixelFromDP(1), chartFrm._etcPaint);
+                chartFrm._etcPaint.getTextBounds(strPostName1, 0, strPostName1.length(), fontInfo);
                 g.drawText(strPostName1, point1.x - fontInfo.width() - CZUtil.PixelFromDP(1), point1.y - CZUtil.PixelFromDP(1), chartFrm._etcPaint);
+                chartFrm._etcPaint.getTextBounds(strPostName2, 0, strPostName2.length(), fontInfo);
                 g.drawText(strPostName2, point2.x - fontInfo.width() - CZUtil.PixelFromDP(1), point2.y - CZUtil.PixelFromDP(1), chartFrm._etcPaint);
 
                 if (_trendToolType == 74 && chartFrm._nTrendToolValueLabel == 1) { //1:가격 / 0:라벨
