@@ -860,7 +860,7 @@ class ToolTrendLine extends ToolTrend
 					Double dEndMax = techIdc.maxTemp;
 					Double dEndMin = techIdc.minTemp;
 					
-					lineInfo1.startPoint = new Point(point1.x, point1.y);
+					lineInfo1.startPoint = new Point(Math.min(point1.x, point2.x), point2.y);
 					
 					if(postInfo2._yValue > dStartMax)
 						lineInfo2.endPoint = new Point(lineInfo2.endPoint.x, this._techToolPanel.GetYPoint(this._techToolId, dStartMax));
