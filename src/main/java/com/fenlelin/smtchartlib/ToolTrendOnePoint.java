@@ -387,8 +387,11 @@ class ToolTrendOnePoint extends ToolTrend {
             if (2 == this._statusType) {
                 PostInfo _PostInfo = this._arrPostInfoList.get(0);
 
-                _PostInfo._xIndex = cp.GetXIndex(pos.x);
-                _PostInfo._yValue = this._techToolPanel.GetYValue(this._techToolId, pos.y);
+                int nXIndex = cp.GetXIndex(pos.x);
+                if (nXIndex >= 0) {
+                    _PostInfo._xIndex = nXIndex;
+                    _PostInfo._yValue = this._techToolPanel.GetYValue(this._techToolId, pos.y);
+                }
 
             }
             else if (4 == this._statusType) {
@@ -398,8 +401,12 @@ class ToolTrendOnePoint extends ToolTrend {
                                 pos.y - this._dragStartIntervalHeight);
                         PostInfo _PostInfo = this._arrPostInfoList.get(0);
 
-                        _PostInfo._xIndex = cp.GetXIndex(dragPostPoint.x);
-                        _PostInfo._yValue = this._techToolPanel.GetYValue(this._techToolId, dragPostPoint.y);
+                        int nXIndex = cp.GetXIndex(dragPostPoint.x);
+                        if (nXIndex >= 0) {
+                            _PostInfo._xIndex = nXIndex;
+                            _PostInfo._yValue = this._techToolPanel.GetYValue(this._techToolId, dragPostPoint.y);
+                            _PostInfo._yValue = GetMagnetYValue(_PostInfo._xIndex, _PostInfo._yValue);
+                        }
 
                         RestoreDrawed();
                         DoCalcu();
