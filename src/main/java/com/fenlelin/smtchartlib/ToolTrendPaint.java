@@ -189,7 +189,7 @@ class ToolTrendPaint extends ToolTrend {
         // drawing.
         PathEffect oldDashPattern = chartFrm._etcPaint.getPathEffect();
 
-        CZUtil.SetDashPattern(chartFrm._etcPaint, this._nLineStyle);
+        CZUtil.SetDashPattern(sharedPen, this._nLineStyle);
 
 
 
