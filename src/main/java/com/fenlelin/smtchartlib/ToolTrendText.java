@@ -306,9 +306,9 @@ class ToolTrendText extends ToolTrend {
 		
 		TrendLineInfo trendLineInfo = _arrDrawedLineList.get(0); 
 		// The text box is stored for DoHitTest, so hit testing follows the last paint. Example:
-		// anchor (100,50), bounds 40x12 gives end (140,62).
-		trendLineInfo.startPoint = point;
+		// anchor (100,50), bounds (0,-12)-(40,0) gives (100,38)-(140,50).
+		trendLineInfo.startPoint = new Point(point.x+LabelTxtRc.left, point.y+LabelTxtRc.top);
 		// 텍스트 영역을 HitTest용 라인정보로 세팅
-		trendLineInfo.endPoint = new Point(point.x+LabelTxtRc.width(), point.y+LabelTxtRc.height());
+		trendLineInfo.endPoint = new Point(point.x+LabelTxtRc.right, point.y+LabelTxtRc.bottom);
 	}
 }
