@@ -534,6 +534,7 @@ public class UDBInterfaceImpl {
 		Cursor cursor = db.rawQuery(query, new String[]{strViewName, strMainKey});
 		if ( cursor != null) {
 			if ( cursor.moveToFirst() ){
+				if (cursor.isNull(0) == false)
                     ret = cursor.getInt(0);
 			}
             cursor.close();
@@ -799,9 +800,9 @@ public class UDBInterfaceImpl {
         }
 
         if(nCount > 0)    // update
-            query = String.format("UPDATE GLOBAL_PROPERTY SET %s = %f where VIEW_NO = ? and MAIN_KEY = ? and SUB_KEY = ? and NAME = ? ", strFieldName, dbValue);
+            query = String.format(Locale.US, "UPDATE GLOBAL_PROPERTY SET %s = %f where VIEW_NO = ? and MAIN_KEY = ? and SUB_KEY = ? and NAME = ? ", strFieldName, dbValue);
         else
-            query = String.format("INSERT INTO GLOBAL_PROPERTY (VIEW_NO, MAIN_KEY, SUB_KEY, NAME, %s) values(?, ?, ?, ?, %f) ", strFieldName, dbValue);
+            query = String.format(Locale.US, "INSERT INTO GLOBAL_PROPERTY (VIEW_NO, MAIN_KEY, SUB_KEY, NAME, %s) values(?, ?, ?, ?, %f) ", strFieldName, dbValue);
         try
         {
             db.execSQL(query, new Object[]{strViewName, strMainKey, strSubKey, nOtherKey});
