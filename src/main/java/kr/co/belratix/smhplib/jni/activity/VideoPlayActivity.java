@@ -21,6 +21,7 @@ public class VideoPlayActivity extends Activity {
   private VideoView vv;
   private MediaController mc;
   private ProgressDialog dialog;
+  private Timer timer;
 
   final static private int DIALOG1_KEY = 0;
   final static private int DIALOG2_KEY = 1;
@@ -94,7 +95,7 @@ public class VideoPlayActivity extends Activity {
       }
     };
     // 타이머에 적용
-    Timer timer = new Timer();
+    timer = new Timer();
     timer.schedule(task, 7 * 1000);
   }
 
@@ -139,6 +140,9 @@ public class VideoPlayActivity extends Activity {
 
   @Override
   protected void onDestroy() {
+    if (timer != null) {
+      timer.cancel();
+    }
     super.onDestroy();
   }
 }
