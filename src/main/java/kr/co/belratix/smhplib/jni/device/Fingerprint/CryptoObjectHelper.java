@@ -104,7 +104,7 @@ public final class CryptoObjectHelper {
         _keystore.deleteEntry(g_csKeyName);
       }
       catch (KeyStoreException ex) {
-        Logger.d(TAG, "CreateCipher KeyStoreException[" + e + "]");
+        Logger.d(TAG, "CreateCipher KeyStoreException[" + ex + "]");
       }
 
       if (retry) cipher = CreateCipher(false);
@@ -132,10 +132,13 @@ public final class CryptoObjectHelper {
       key = _keystore.getKey(g_csKeyName, null);
     }
     catch (KeyStoreException e) {
+      Logger.d(TAG, "GetKey getKey KeyStoreException[" + e + "]");
     }
     catch (NoSuchAlgorithmException e) {
+      Logger.d(TAG, "GetKey NoSuchAlgorithmException[" + e + "]");
     }
     catch (UnrecoverableKeyException e) {
+      Logger.d(TAG, "GetKey UnrecoverableKeyException[" + e + "]");
     }
 
     return key;
