@@ -24,6 +24,7 @@ public class Fingerprint extends FingerprintManager.AuthenticationCallback {
   private FingerprintManager mFingerprintManager = null;
   private CancellationSignal g_CancellationSignal = null;
   private String g_csActionName;
+  private int g_nSupersededCancels = 0; // cancel reports still due from sessions replaced by a new start
   private final static boolean DEBUG = false;
   public static Fingerprint g_FingerPrint = null;
   private static final String SECRET_MESSAGE = "Very secret message"; // 지문 암호화를 위한 문자열
@@ -94,6 +95,8 @@ public class Fingerprint extends FingerprintManager.AuthenticationCallback {
     }
 
     mFingerprintManager = (FingerprintManager)myActivity.getSystemService(FingerprintManager.class);
+    if (mFingerprintManager == null)
+      return -200;
     if (mFingerprintManager != null) {
       boolean bIsHardwareDetected = mFingerprintManager.isHardwareDetected();
       if (!bIsHardwareDetected) {
@@ -109,8 +112,10 @@ public class Fingerprint extends FingerprintManager.AuthenticationCallback {
     }
 
     // Ends any previous session so that only one listens at a time.
-    if (g_CancellationSignal != null)
+    if (g_CancellationSignal != null && !g_CancellationSignal.isCanceled()) {
+      g_nSupersededCancels++;
       g_CancellationSignal.cancel();
+    }
 
     CryptoObjectHelper cryptoHelper = new CryptoObjectHelper();
     g_CancellationSignal = new CancellationSignal();
@@ -119,6 +124,7 @@ public class Fingerprint extends FingerprintManager.AuthenticationCallback {
       crytoObject = cryptoHelper.BuildCryptoObject();
       if (crytoObject == null) {
         Logger.d(TAG, String.format("FingerprintManager cryptoHelper.BuildCryptoObject is null"));
+        g_CancellationSignal = null;
         return -401;
       }
       Logger.d(TAG, String.format("FingerprintManager cryptoHelper.BuildCryptoObject crytoObject [" + crytoObject + "]"));
@@ -126,6 +132,7 @@ public class Fingerprint extends FingerprintManager.AuthenticationCallback {
       mFingerprintManager.authenticate(crytoObject, g_CancellationSignal, 0, this, null);
     } catch (IllegalStateException e) {
       Logger.d(TAG, String.format("FingerprintManager authenticate IllegalStateException [" + e + "]"));
+      g_CancellationSignal = null;
       return -402;
     }
     return 0;
@@ -149,7 +156,12 @@ public class Fingerprint extends FingerprintManager.AuthenticationCallback {
     // 지문 인식 에러 처리
     if (errMsgId == FingerprintManager.FINGERPRINT_ERROR_CANCELED) {//The operation was canceled.
       // A cancel, including one made by this class, is reported as -804 with the error id and
-      // $(text), without cancelling again.
+      // $(text), without cancelling again. The cancel of a session replaced by a new start is not reported.
+      if (g_nSupersededCancels > 0) {
+        g_nSupersededCancels--;
+        return;
+      }
+      g_CancellationSignal = null;
       ScreenManager.callActionExec(g_csActionName + ",-804," + errMsgId + ",$(" + errString + ")");
     }
     else {
