@@ -12,6 +12,7 @@ import java.net.Socket;
 import java.net.SocketException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
+import java.nio.channels.ClosedSelectorException;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
@@ -154,6 +155,8 @@ public class NIOSocket {
 				sc.configureBlocking(false);
 				selector = Selector.open();
 				sc.register(selector, SelectionKey.OP_READ);
+			} else {
+				sc.close();
 			}
 			ret = connected;
 			
@@ -175,6 +178,14 @@ public class NIOSocket {
 			} catch( IOException e ) {
 				Logger.w(TAG, String.format("Socket is disconnected"), e);
 				sc = null;
+			}
+		}
+		
+		if( selector != null ) {
+			try {
+				selector.close();
+			} catch( IOException e ) {
+				Logger.w(TAG, "Selector close failed.", e);
 			}
 		}
 		
@@ -283,6 +294,7 @@ public class NIOSocket {
 					if( selector == null ) {
 						Thread.sleep(1000);
 						Logger.e(TAG, "Socket selector is null.");
+						continue;
 					}
 					// A positive count dispatches reads. Zero means one idle second and triggers a
 					// polling check. Both paths block here until the UI callback calls notify.
@@ -323,6 +335,8 @@ public class NIOSocket {
 				Logger.e(TAG, "Socket is invalid.", e);					
 			} catch (InterruptedException e) {
 				Logger.e(TAG, "Recv thread is interrupted.", e);
+			} catch (ClosedSelectorException e) {
+				Logger.e(TAG, "Socket selector is closed.", e);
 			}
 			Logger.i(TAG, "Socket thread out.");
 		}
@@ -434,7 +448,7 @@ public class NIOSocket {
 				result = -1;
 				Logger.e(TAG, "Socket selector is null.");
 			}
-		} catch (IOException e) {
+		} catch (IOException | ClosedSelectorException e) {
 			result = -1;
 			Logger.e(TAG, "Can't selector failed.", e);
 		}
