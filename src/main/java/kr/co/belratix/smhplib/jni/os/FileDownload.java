@@ -180,7 +180,10 @@ public class FileDownload {
             query.setFilterById(queueid);
 
             Cursor cursor = ScreenManager.getDownloadManager().query(query);
-            cursor.moveToFirst();
+            if (!cursor.moveToFirst()) {
+                cursor.close();
+                return;
+            }
             int colIdxStatus = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
             int colIdxReason = cursor.getColumnIndex(DownloadManager.COLUMN_REASON);
 
