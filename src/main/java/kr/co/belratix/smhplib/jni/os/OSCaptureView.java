@@ -42,7 +42,7 @@ public class OSCaptureView extends ImageView {
 	}
 	
 	/**
-	 * Returns null when there is no ScreenManager, no context or no target. Otherwise it returns a
+	 * Returns null when there is no ScreenManager, no context, no target or no drawing cache. Otherwise it returns a
 	 * view showing the target's drawing cache.
 	 */
 	public static OSCaptureView getCaptureView(View target) {
@@ -59,6 +59,9 @@ public class OSCaptureView extends ImageView {
 
 		
 		Bitmap captureBmp = target.getDrawingCache();
+		if (captureBmp == null) {
+			return null;
+		}
 		OSCaptureView newView = new OSCaptureView(context);
 		newView.setImageBitmap(captureBmp);
 		// The cache is disabled and destroyed after its bitmap has been handed to the new view.
