@@ -179,8 +179,14 @@ public class OSNetwork {
 				// it connects, because the blocking connect above runs in blocking mode.
 				sc.configureBlocking(false);
 
+				if (null != selector) {
+					selector.close();
+				}
 				selector = Selector.open();
 				sc.register(selector, SelectionKey.OP_READ);
+			} else {
+				// The connect thread may still be running, so the channel is closed here.
+				sc.close();
 			}
 		} catch (Exception e) {
 			Logger.e(TAG, String.format("Connection failed. %s:%d,%d", ip, port, connectTimeout), e);
@@ -302,6 +308,8 @@ public class OSNetwork {
 						if (0 != m_lNativePointer) {
 							nativeDisconnect(m_lNativePointer);
 						}
+						baseWouldblockTime = -1;
+						return -1;
 					}
 				}
 
