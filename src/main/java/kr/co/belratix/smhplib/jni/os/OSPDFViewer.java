@@ -283,6 +283,13 @@ public class OSPDFViewer extends OSUIControl {
 					fos = null;
 				} catch (Exception e) {
 					Logger.e(TAG, String.format("%s [%s] download failed.", params[0], params[1]), e);
+					if (null != fos) {
+						IOUtil.closeSilently(fos);
+					}
+					if (null != f) {
+						f.delete();
+						f = null;
+					}
 				}
 
 				return f;
