@@ -86,7 +86,7 @@ public class OSPaint extends Paint {
     {
         float fReturnSize = 0;
 
-        String strText = new String(sText);
+        String strText = new String(sText, index, count);
 
 
         try {
@@ -392,6 +392,7 @@ public class OSPaint extends Paint {
                 char c = text.charAt(i);
                 if (!(c == ' ' || c == '\n'))
                 {
+                    int iBreak = i;
                     i = text.lastIndexOf(' ', i);
                     if(i >= 0)
                     {
@@ -399,7 +400,7 @@ public class OSPaint extends Paint {
                     }
                     else
                     {
-                        i = 0; //한글 같이 공백이 없는경우
+                        i = (w < iW2) ? 0 : iBreak; //한글 같이 공백이 없는경우
                     }
                 }
             }
