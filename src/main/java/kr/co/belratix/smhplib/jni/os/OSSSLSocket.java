@@ -13,6 +13,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 
 import kr.co.belratix.smhplib.jni.util.Logger;
 
@@ -26,8 +27,8 @@ public class OSSSLSocket extends Thread {
 	private int    mServer_Port;
 
 	protected OnSSLSocketMessageReceived mMessageListener = null ;		// message read Listener
-	private boolean mRun = false;
-	private boolean isConnect= false;
+	private volatile boolean mRun = false;
+	private volatile boolean isConnect= false;
 	private String m_sServerKey= null;
 
 	// sends message received notifications
@@ -67,9 +68,11 @@ public class OSSSLSocket extends Thread {
 		Thread sendThread= new Thread() {
 			public void run() {
 				while ( !isConnect ) {
+					if ( OSSSLSocket.this.getState() == Thread.State.TERMINATED ) return;
 					try {
 						sleep(100);
 					} catch (InterruptedException e) {
+						return;
 					}
 				}
 
@@ -145,7 +148,14 @@ public class OSSSLSocket extends Thread {
 
 		@Override
 		public Socket createSocket(Socket socket, String host, int port, boolean autoClose)	throws IOException, UnknownHostException {
-			return sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			SSLSocket sslSocket= (SSLSocket) sslContext.getSocketFactory().createSocket(socket, host, port, autoClose);
+			try {
+				getHostnameVerifier().verify(host, sslSocket);
+			} catch (IOException e) {
+				try { sslSocket.close(); } catch (IOException e1) {}
+				throw e;
+			}
+			return sslSocket;
 		} 
 
 		@Override
@@ -161,6 +171,7 @@ public class OSSSLSocket extends Thread {
 
 		while ( iConnect<connectRetryCount ) {
 
+			Socket plainSocket= null;
 			try {
 
 				InetAddress serverAddr =InetAddress.getByName(mServer_Ip);
@@ -170,11 +181,15 @@ public class OSSSLSocket extends Thread {
 				trusted.load(null, null);
 
 				// wrap a plain socket in an SSL socket.
-				mSocket= new SFSSLSocketFactory(trusted).createSocket(mSocket= new Socket(serverAddr, mServer_Port), serverAddr.getHostName(), mServer_Port,false);
+				plainSocket= new Socket(serverAddr, mServer_Port);
+				mSocket= new SFSSLSocketFactory(trusted).createSocket(plainSocket, serverAddr.getHostName(), mServer_Port,false);
 
 				break;
 
 			} catch (Exception e) {
+				if ( plainSocket != null ) {
+					try { plainSocket.close(); } catch (IOException e1) {}
+				}
 			}
 
 			iConnect++;
@@ -208,6 +223,7 @@ public class OSSSLSocket extends Thread {
 
 				// mIs 스트림에 반응이 없을 경우 대기한다.
 				int bytesRead= mIs.read( buffer );
+				if ( bytesRead < 0 ) break;
 				if ( mMessageListener != null ) {
 					mMessageListener.messageReceived( m_sServerKey, buffer, bytesRead );
 				}
