@@ -28,10 +28,16 @@ public final class OSSSLSocketFunction implements OSSSLSocket.OnSSLSocketMessage
     /** params: key, ip, port, action. */
     public static String sslSocketConnect(String csControlID, String[] params) {
         String key = OSFunction.getParam(params, 0);
-        m_mapAction.put(key, OSFunction.getParam(params, 3));
+        synchronized (m_mapAction) {
+            m_mapAction.put(key, OSFunction.getParam(params, 3));
+        }
         OSSSLSocket socket = new OSSSLSocket(key, OSFunction.getParam(params, 1), OSFunction.getParamInteger(params, 2, 0), m_Listener);
+        OSSSLSocket old;
         synchronized (m_mapSocket) {
-            m_mapSocket.put(key, socket);
+            old = m_mapSocket.put(key, socket);
+        }
+        if (old != null) {
+            old.stopClient();
         }
         socket.start();
         return "true";
@@ -64,7 +70,10 @@ public final class OSSSLSocketFunction implements OSSSLSocket.OnSSLSocketMessage
     }
 
     private static void report(String sServerKey, String event) {
-        String action = m_mapAction.get(sServerKey);
+        String action;
+        synchronized (m_mapAction) {
+            action = m_mapAction.get(sServerKey);
+        }
         Logger.i(TAG, sServerKey + " " + event);
         if (action != null && action.length() > 0) {
             ScreenManager.callActionTimer(action + "," + sServerKey + "," + event);
