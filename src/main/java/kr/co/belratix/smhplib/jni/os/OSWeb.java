@@ -61,7 +61,7 @@ public class OSWeb {
 	private static String m_sPostRequestActionName;
 	private static String m_sPostRequestVarName;
 
-	public static void postRequestData(String url, String postData, String action, String varName) {
+	public static void postRequestData(final String url, final String postData, final String action, final String varName) {
 		m_sPostRequestUrl = url;
 		m_sPostRequestActionName = action;
 		m_sPostRequestVarName = varName;
@@ -70,16 +70,16 @@ public class OSWeb {
 		new Thread() {
 			@Override
 			public void run() {
-				byte[] data = postRequestData(m_sPostRequestUrl, m_sPostRequestPostData);
-				String actionName = m_sPostRequestActionName;
+				byte[] data = postRequestData(url, postData);
+				String actionName = action;
 				if (data != EMPTY) { // the request returns EMPTY when it fails
-					ScreenManager.setVarValue(m_sPostRequestVarName, 0, data);
+					ScreenManager.setVarValue(varName, 0, data);
 					actionName += ",true";
 				} else {
 					actionName += ",false";
 				}
-				actionName += "," + m_sPostRequestVarName;
-				actionName += "," + m_sPostRequestUrl;
+				actionName += "," + varName;
+				actionName += "," + url;
 				if(data == EMPTY) actionName += ",DATA ACCESS FAILED";
 				ScreenManager.callActionTimer(actionName);
 			}
@@ -95,6 +95,7 @@ public class OSWeb {
 		HttpClient client = new DefaultHttpClient();
 		HttpPost post;
 		client = OSWebSSL.wrapClient((DefaultHttpClient) client); //HTTPS
+		if (client == null) return EMPTY;
 		try {
 			post = new HttpPost(url);
 			ArrayList<BasicNameValuePair> nvps = new ArrayList<BasicNameValuePair>();
@@ -105,12 +106,15 @@ public class OSWeb {
 			post.setEntity(new UrlEncodedFormEntity(nvps, "UTF-8"));
 		} catch (IllegalArgumentException e) {
 			Logger.e(TAG, String.format("%s is invalid url.", url), e);
+			client.getConnectionManager().shutdown();
 			return EMPTY;
 		} catch (UnsupportedEncodingException e) {
 			Logger.e(TAG, String.format("%s is invalid url.", url), e);
+			client.getConnectionManager().shutdown();
 			return EMPTY;
 		} catch (Exception e) {
 			Logger.e(TAG, String.format("%s is invalid url.", url), e);
+			client.getConnectionManager().shutdown();
 			return EMPTY;
 		}
 
@@ -143,15 +147,17 @@ public class OSWeb {
 
 		} catch (ClientProtocolException e) {
 			Logger.e(TAG, String.format("%s connection failed.", url), e);
+			client.getConnectionManager().shutdown();
 			return EMPTY;
 		} catch (Exception e) {
 			Logger.e(TAG, String.format("%s connection failed.", url), e);
+			client.getConnectionManager().shutdown();
 			return EMPTY;
 		}
 
 		byte[] res = EMPTY;
 		try {
-			String contentType = resp.getFirstHeader("Content-Type").getValue();
+			String contentType = resp.getFirstHeader("Content-Type") != null ? resp.getFirstHeader("Content-Type").getValue() : "";
 			if (contentType.contains("EUC-KR") || contentType.contains("EUCKR")) {
 				res = EntityUtils.toByteArray(resp.getEntity());
 				res = new String(res, "EUC-KR").getBytes("UTF-8");
@@ -163,6 +169,7 @@ public class OSWeb {
 		} catch (Exception e) {
 			Logger.e(TAG, String.format("Convert failed from %s.", url), e);
 		}
+		client.getConnectionManager().shutdown();
 		return res;
 	}
 
@@ -173,7 +180,7 @@ public class OSWeb {
 	private static byte[] m_bCookieData;
 	private static String m_sMethod;
 
-	public static void apiAuthNeoHOTS(String url, String postData, String action, String varName, String HEADER, String Method) {
+	public static void apiAuthNeoHOTS(final String url, final String postData, final String action, final String varName, final String HEADER, final String Method) {
 		m_sPostRequestUrl = url;
 		m_sPostRequestActionName = action;
 		m_sPostRequestVarName = varName;
@@ -184,24 +191,29 @@ public class OSWeb {
 		new Thread() {
 			@Override
 			public void run() {
-				byte[] data = apiAuthNeoHOTS(m_sPostRequestUrl, m_sPostRequestPostData, m_sHeaderName, m_sMethod);
-				String actionName = m_sPostRequestActionName;
+				byte[] data;
+				String cookieValue;
+				synchronized (OSWeb.class) {
+					data = apiAuthNeoHOTS(url, postData, HEADER, Method);
+					cookieValue = m_sCookieValue;
+				}
+				String actionName = action;
 				if (data != EMPTY) {
-					ScreenManager.setVarValue(m_sPostRequestVarName, 0, data);
+					ScreenManager.setVarValue(varName, 0, data);
 					actionName += ",true";
 				} else {
 					actionName += ",false";
 				}
-				actionName += "," + m_sPostRequestVarName;
-				actionName += "," + m_sPostRequestUrl;
-				actionName += "," + m_sCookieValue; 
+				actionName += "," + varName;
+				actionName += "," + url;
+				actionName += "," + cookieValue; 
 				if(data == EMPTY) actionName += ",DATA ACCESS FAILED";
 				ScreenManager.callActionTimer(actionName);
 			}
 		}.start();
 	}
 
-	public static byte[] apiAuthNeoHOTS(String url, String postData, String HEADER, String Method) {
+	public static synchronized byte[] apiAuthNeoHOTS(String url, String postData, String HEADER, String Method) {
 		m_sCookieValue = ""; // each call reports only the cookies of its own response
 		if (url == null || "".equals(url)) {
 			Logger.e(TAG, String.format("%s is invalid url.", url));
@@ -324,16 +336,16 @@ public class OSWeb {
 			return res;
 		}
 		else {	// any other method is sent as POST
-			request = new HttpPost(url);
 			HttpResponse resp;
 			HttpPost post;
 
 			try {
 				post = new HttpPost(url);
+				request = post;
 
 				postData = postData.replace("'", "\"");
 
-				StringEntity se = new StringEntity(postData);
+				StringEntity se = new StringEntity(postData, "UTF-8");
 
 				for(int nRow = 0; nRow <  ScreenManager.getArrayVarCount(HEADER); nRow ++){
 					post.setHeader(ScreenManager.getArrayVarValueString(HEADER, nRow, 0), ScreenManager.getArrayVarValueString(HEADER, nRow, 1));
@@ -345,9 +357,6 @@ public class OSWeb {
 				post.setEntity(se);
 
 			} catch (IllegalArgumentException e) {
-				Logger.e(TAG, String.format("%s is invalid url.", url), e);
-				return EMPTY;
-			} catch (UnsupportedEncodingException e) {
 				Logger.e(TAG, String.format("%s is invalid url.", url), e);
 				return EMPTY;
 			} catch (Exception e) {
