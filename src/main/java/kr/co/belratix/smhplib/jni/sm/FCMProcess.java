@@ -59,7 +59,7 @@ public class FCMProcess {
 	private boolean m_bForegroundNotiFlag = false;
 	
 	/**
-	 * Passes a bundle to the worker thread in setFCMStartActivity; that thread resets it when it
+	 * Holds the bundle given to the worker thread in setFCMStartActivity; that thread resets it when it
 	 * ends.
 	 */
 	public static Bundle g_iStaticTempBundle;
@@ -333,7 +333,7 @@ public class FCMProcess {
 		    intent.putExtra(key, String.valueOf(msgBundle.get(key)));
 		}
     	
-        PendingIntent pIntent = PendingIntent.getActivity(m_Context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pIntent = PendingIntent.getActivity(m_Context, m_iNotiIndex + 1, intent, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Notification 매니저 핸들 받기(Manager Service)
         NotificationManager notificationManager = (NotificationManager) m_Context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -448,7 +448,7 @@ public class FCMProcess {
 		
 		if(bWoker)
 		{
-			// These static fields carry the bundle to the thread; a second call before the thread
+			// These static fields hold the bundle while the thread runs; a second call before the thread
 			// ends overwrites them.
 			FCMProcess.g_iStaticTempBundle = data;
 			FCMProcess.g_iStaticTempNumber = 1;
@@ -466,7 +466,7 @@ public class FCMProcess {
 							ScreenManager sm = ScreenManager.getInstance();
 							if(sm != null) {
 								if(ScreenManager.isActionName("fn_push_receive") || ScreenManager.isActionName(ScreenManager.strCheckPushDataActionName)) {
-									sm.parsePushData(FCMProcess.g_iStaticTempBundle, FCMProcess.g_iStaticTempNumber, ScreenManager.strCheckPushDataActionName);
+									sm.parsePushData(data, 1, ScreenManager.strCheckPushDataActionName);
 									break;
 								}
 							}
