@@ -434,7 +434,7 @@ public abstract class ScreenManager implements NativeInterface {
                 Class<?> screenManagerClass = Class.forName(name);
                 Object newInstance = screenManagerClass.newInstance();
                 if (newInstance instanceof ScreenManager == false) {
-                    new IllegalArgumentException(String.format("%s must be implement ScreenManager.", name));
+                    throw new IllegalArgumentException(String.format("%s must be implement ScreenManager.", name));
                 }
                 instance = (ScreenManager) newInstance;
             } catch (IllegalAccessException e) {
@@ -711,6 +711,14 @@ public abstract class ScreenManager implements NativeInterface {
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
 
         contentView2.setDrawingCacheEnabled(false);
@@ -1364,6 +1372,8 @@ public abstract class ScreenManager implements NativeInterface {
                             "apns_" + key,
                             strActName);
                     } catch (JSONException e) {
+                        setLocalVar("apns_" + key, value);
+                        strActName += "," + "apns_" + key;
                     }
                 } else {
                     String prefix = "apns_" + key;
