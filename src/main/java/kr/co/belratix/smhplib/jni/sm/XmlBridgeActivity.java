@@ -585,6 +585,8 @@ public class XmlBridgeActivity extends Activity implements SensorEventListener, 
         Uri uri = getIntent().getData();
         if (uri != null) {
             parseAppParam(uri);
+        } else {
+            appParams = new String[] {};
         }
 
         // The first parameter becomes g_kakao_code, with "novalue" mapped to "". Every later
@@ -813,7 +815,7 @@ public class XmlBridgeActivity extends Activity implements SensorEventListener, 
     }
 
     /**
-     * The process list is re-read while it holds more than one entry. Background processes of this
+     * The process list is read once. Background processes of this
      * package are killed only when this process is at IMPORTANCE_BACKGROUND or a larger (less
      * important) value.
      */
@@ -835,7 +837,7 @@ public class XmlBridgeActivity extends Activity implements SensorEventListener, 
                         break;
                     }
                 }
-            } while (procInfos.size() > 1);
+            } while (false);
         } else {
             ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
             am.killBackgroundProcesses(getPackageName());
