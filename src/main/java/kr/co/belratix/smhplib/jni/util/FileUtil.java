@@ -144,6 +144,7 @@ public class FileUtil {
             path = path.substring(1);
         }
         AssetManager assetM = ScreenManager.getAssetManager();
+        if (assetM == null) return false;
         InputStream in = null;
         try {
 	        in = assetM.open(path);
