@@ -49,6 +49,7 @@ public class IOUtil {
 		}
 
 		DefaultHttpClient client = new DefaultHttpClient();
+		try {
 
 		HttpGet get = null;
 		try {
@@ -99,10 +100,15 @@ public class IOUtil {
 			}
 		} catch (IOException e) {
 			Logger.e(TAG, String.format("Convert failed from %s.", strUrl), e);
+		} catch (IllegalArgumentException e) {
+			Logger.e(TAG, String.format("%s has no response body.", strUrl), e);
 		}
 
 		if(DEBUG) ArrayUtil.DumpArray(TAG, bRtn, 0, bRtn.length);
 		return bRtn;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public static byte[] getContentsThread(String strUrl) {
@@ -114,6 +120,7 @@ public class IOUtil {
 		}
 
 		DefaultHttpClient client = new DefaultHttpClient();
+		try {
 
 		HttpGet get = null;
 		try {
@@ -152,6 +159,9 @@ public class IOUtil {
 
 		if(DEBUG) ArrayUtil.DumpArray(TAG, bRtn, 0, bRtn.length);
 		return bRtn;
+		} finally {
+			client.getConnectionManager().shutdown();
+		}
 	}
 
 	public static class HttpHeaderHelper {
@@ -178,16 +188,16 @@ public class IOUtil {
 		}
 	}
 
-	public static byte[] m_getContentOldBytes = null;
-	public static String m_getContentOldUrl = null;
-	public static boolean m_getContentCheckFlag = false;
+	public static volatile byte[] m_getContentOldBytes = null;
+	public static volatile String m_getContentOldUrl = null;
+	public static volatile boolean m_getContentCheckFlag = false;
 
 	/**
 	 * Fetches through getContentsOld on a worker thread while the caller polls every 100 ms.
 	 * Returns null when getContentsOld yields null. All state lives in static fields shared by
 	 * every caller.
 	 */
-	public static byte[] getContentsNew(String strUrl)
+	public static synchronized byte[] getContentsNew(String strUrl)
 	{
 		m_getContentOldBytes = null;
 		m_getContentOldUrl = strUrl;
@@ -203,7 +213,11 @@ public class IOUtil {
 			{
 				// The result is assigned before the flag is raised, so the poller reads the
 				// finished value once it sees the flag.
-				m_getContentOldBytes = getContentsOld(strUrl);
+				try {
+					m_getContentOldBytes = getContentsOld(strUrl);
+				} catch (RuntimeException e) {
+					Logger.e(TAG, String.format("Fetch failed from %s.", strUrl), e);
+				}
 
 				m_getContentCheckFlag = true;
 			}
@@ -247,7 +261,7 @@ public class IOUtil {
 		URL url = null;
 		InputStream is = null;
 
-		if(strUrl.contains("https://"))
+		if(strUrl != null && strUrl.startsWith("https://"))
 		{
 			try {
 				url = new URL(strUrl);
@@ -255,6 +269,8 @@ public class IOUtil {
 				HttpsURLConnection  urlConn = (HttpsURLConnection) url.openConnection();
 				if(urlConn != null)
 				{
+					urlConn.setReadTimeout(5*1000);
+					urlConn.setConnectTimeout(5*1000);
 					is = urlConn.getInputStream();
 					byte[] dataArray = new byte[500];
 
@@ -303,7 +319,7 @@ public class IOUtil {
 			try {
 				url = new URL(strUrl);
 				HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
-				// These 5 s limits apply only to plain HTTP.
+				// These 5 s limits match the HTTPS branch.
 				urlConn.setReadTimeout(5*1000);
 				urlConn.setConnectTimeout(5*1000);
 				urlConn.setRequestMethod("GET");
