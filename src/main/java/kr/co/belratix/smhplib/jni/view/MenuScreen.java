@@ -325,6 +325,7 @@ public class MenuScreen extends ScrollView implements NativeViewInterface {
                 touchesCancelled(m_lNativePointer, numPointers , numPointers , x1, y1, x2, y2);
                 break;
             case MotionEvent.ACTION_DOWN:
+                m_cfTouchBeginY = y1;
                 touchesBegan(m_lNativePointer, numPointers , numPointers , x1, y1, x2, y2);
                 break;
             case MotionEvent.ACTION_MOVE:
@@ -397,13 +398,14 @@ public class MenuScreen extends ScrollView implements NativeViewInterface {
 
 		if (cornerRadius > 0 && m_bCornerRadiusColor == false) {
 
-			// The path is built once from the size and radius at the first clipped draw. Later
-			// size or radius changes do not rebuild it.
+			// The path object is created once and rebuilt on each clipped draw from the current
+			// size and radius.
 			if (clipPath == null) {
 				clipPath = new Path();
-				RectF rect = new RectF(0.0f, 0.0f, getWidth(), getHeight());
-				clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
 			}
+			clipPath.reset();
+			RectF rect = new RectF(0.0f, 0.0f, getWidth(), getHeight());
+			clipPath.addRoundRect(rect, cornerRadius, cornerRadius, Path.Direction.CW);
 
 			try {
 				canvas.clipPath(clipPath);
@@ -566,7 +568,7 @@ public class MenuScreen extends ScrollView implements NativeViewInterface {
 
 
 	/**
-	 * Takes effect only before the first clipped draw, because the path is cached.
+	 * Takes effect on the next clipped draw.
 	 */
 	public void setCornerRadius(float cornerRadius) {
 		this.cornerRadius = cornerRadius;
