@@ -58,7 +58,9 @@ public class VideoViewNative extends VideoView implements MediaPlayer.OnPrepared
                         case MotionEvent.ACTION_DOWN:
                             Logger.i( "VideoViewNative", "SetMediaController TouchUp" );
 
-                            OnClicked( m_lNativePointer );
+                            if( 0 != m_lNativePointer ) {
+                                OnClicked( m_lNativePointer );
+                            }
                             break;
                     }
                     return false;
