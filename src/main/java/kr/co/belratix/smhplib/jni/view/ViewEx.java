@@ -362,6 +362,7 @@ public class ViewEx extends View implements NativeViewInterface {
 	@Override
 	public void setCornerRadius(float radius) {
 		cornerRadius = radius;
+		clipPath = null;
 	}
 
 	@Override
