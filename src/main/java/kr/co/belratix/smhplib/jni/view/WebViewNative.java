@@ -158,7 +158,7 @@ public class WebViewNative extends WebView implements NativeViewInterface {
 			HitTestResult hitTestResult = webView.getHitTestResult();
 			if (DEBUG) Logger.d(TAG, String.format("HitTestResult=%s", hitTestResult));
 			boolean bLinkClicked = false;
-			if (hitTestResult != null) {
+			if (hitTestResult != null && hitTestResult.getType() != HitTestResult.UNKNOWN_TYPE) {
 				bLinkClicked = true;
 			}
 			Logger.i(TAG, String.format("URL=%s linkClicked=%s"
@@ -188,6 +188,7 @@ public class WebViewNative extends WebView implements NativeViewInterface {
 		
 		@Override
 		public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+			handler.cancel();
 		}
 		
 	}
@@ -302,7 +303,7 @@ public class WebViewNative extends WebView implements NativeViewInterface {
             Intent intent = new Intent(android.content.Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.parse(url), "video/mp4");
             getContext().startActivity(intent);
-            handler.post(moviePlayerChecker);
+            handler.postDelayed(moviePlayerChecker, 1000);
 		} else {
 
 			if ((url).startsWith("rtsp")) {
@@ -330,7 +331,9 @@ public class WebViewNative extends WebView implements NativeViewInterface {
 	@Override
 	public void setLayoutParams(ViewGroup.LayoutParams params) {
 		super.setLayoutParams(params);
-		this.clearView();
+		if (getUrl() == null) {
+			this.clearView();
+		}
 	}
 	
 	@Override
@@ -448,6 +451,7 @@ public class WebViewNative extends WebView implements NativeViewInterface {
 
 		@Override
 		public void onPrepared(MediaPlayer mp) {
+			mp.start();
 			
 		}
 
@@ -466,8 +470,7 @@ public class WebViewNative extends WebView implements NativeViewInterface {
 				mp.setOnErrorListener(VideoSurfaceView.this);
 				mp.setDataSource(url);
 				mp.setDisplay(holder);
-				mp.prepare();
-				mp.start();
+				mp.prepareAsync();
 		 	} catch (IllegalArgumentException e) {
 				Logger.e(TAG, "MediaPlayer data path is illegal.", e);
 			} catch (IllegalStateException e) {
