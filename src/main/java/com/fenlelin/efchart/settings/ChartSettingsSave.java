@@ -224,9 +224,14 @@ public class ChartSettingsSave {
 			// The open user DB is closed before its file is overwritten, then reopened below and
 			// handed back to SMTChartCore.
 			SMTChartCore.GetUserDB().close();
-			ChartUtil.copyFile(
-					new FileInputStream(uncompressed),
-					new FileOutputStream(UDBInterface.getUserDbFile(_ctx)));
+			FileInputStream in = new FileInputStream(uncompressed);
+			FileOutputStream out = new FileOutputStream(UDBInterface.getUserDbFile(_ctx));
+			try {
+				ChartUtil.copyFile(in, out);
+			} finally {
+				in.close();
+				out.close();
+			}
 			Log.d(_TAG, String.format("loadChartSettings restored file size=%d -> %d", data.length, UDBInterface.getUserDbFile(_ctx).length()));
 
 			SQLiteDatabase udb = _ctx.openOrCreateDatabase("indicatoruser.db", Context.MODE_PRIVATE, null);
