@@ -379,12 +379,12 @@ public class ChartSettingsIndiActivity extends AppCompatActivity implements OnCl
 							try {
 								double val = Double.parseDouble(valueStr);
 								// Typed text is snapped to a bar position through pbvalue, and the
-								// value stored is the snapped one. The label still shows the text
-								// as typed. Unparsable text is logged, and nothing is stored.
+								// value stored is the snapped one, which the label shows.
+								// Unparsable text is logged, and nothing is stored.
 								int progress = pbarv.pbvalue(val);
 								seekBar.setProgress(progress);
 								varValueChanged(v.get(V_ID), pbarv.value(progress));
-								value.setText(valueStr);
+								value.setText(pbarv.valueStr(progress));
 							} catch (Exception e) {
 								LOG.d("indLineVarError", e.getMessage());
 							}

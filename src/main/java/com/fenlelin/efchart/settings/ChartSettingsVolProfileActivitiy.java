@@ -209,6 +209,7 @@ public class ChartSettingsVolProfileActivitiy extends AppCompatActivity
                 // which clamps to 10, so the count becomes 15.
                 int tmpProgress = Integer.parseInt(value) - BAR_MIN_CNT;
                 seekBar.setProgress(tmpProgress);
+                barCountVal.setText(String.valueOf(seekBar.getProgress() + BAR_MIN_CNT));
             }
         };
         barCountVal.setOnClickListener(new TextEditListener(ChartSettingsVolProfileActivitiy.this, "바 개수", listener));
