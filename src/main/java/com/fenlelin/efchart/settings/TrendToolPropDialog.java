@@ -200,8 +200,15 @@ public class TrendToolPropDialog extends DialogFragment implements ColorPickerDi
 				// unchanged.
 				try {
 					int w = Integer.parseInt(width);
+					// Typed input is clamped to the buttons' range 1..10.
+					if (w < 1) {
+						w = 1;
+					}
+					else if (w > 10) {
+						w = 10;
+					}
 					_listener.setWidth(w);
-					t.setText(width);				
+					t.setText(String.valueOf(w));
 				} catch(Exception e) {}
 			}
 		};
