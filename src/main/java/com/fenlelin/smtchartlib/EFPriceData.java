@@ -677,7 +677,8 @@ class EFPriceData {
 					int nLastCalcuTS = (nLastTotSec - nNewTotalSecond) / nPeriodCount * nPeriodCount + nNewTotalSecond;
 					nLastHMS = CZUtil.GetHourFromTotalSecond(nLastCalcuTS) * 10000 +
 						CZUtil.GetMinuteFromTotalSecond(nLastCalcuTS) * 100 + nLastCalcuTS % 60;
-					int nCalcuTS = nNewTotalSecond + (CZUtil.GetTotallSecond(pHMS) - nNewTotalSecond) / nPeriodCount * nPeriodCount;
+					int nTickOffset = CZUtil.GetTotallSecond(pHMS) - nNewTotalSecond;
+					int nCalcuTS = nNewTotalSecond + (nTickOffset - (nTickOffset < 0 ? nPeriodCount - 1 : 0)) / nPeriodCount * nPeriodCount;
 					pHMS = CZUtil.GetHourFromTotalSecond(nCalcuTS) * 10000 +
 						CZUtil.GetMinuteFromTotalSecond(nCalcuTS) * 100 + nCalcuTS % 60;
 				}
