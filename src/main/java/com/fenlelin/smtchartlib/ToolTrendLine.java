@@ -1873,6 +1873,7 @@ class ToolTrendLine extends ToolTrend
 					//사각형의 나머지 두 꼭지점
 					String _strLabel3 = GetPostLabel(_postInfo1._xIndex, _postInfo2._yValue);
 					String _strLabel4 = GetPostLabel(_postInfo2._xIndex, _postInfo1._yValue);
+					topmostChart._etcPaint.getTextBounds(_strLabel3, 0, _strLabel3.length(), textRect);
 					if(_postPoint1.y < _postPoint2.y)
 					{
 						canvas.drawText(_strLabel3, _postPoint1.x - textRect.width() - CZUtil.PixelFromDP(1), _postPoint2.y + textRect.height(), topmostChart._etcPaint);
@@ -1978,6 +1979,7 @@ class ToolTrendLine extends ToolTrend
 					else
 					{
 						canvas.drawText(_strLabel1, point1.x + CZUtil.PixelFromDP(1), point1.y + textRect.height()/2, topmostChart._etcPaint);
+						topmostChart._etcPaint.getTextBounds(_strLabel2, 0, _strLabel2.length(), textRect);
 						canvas.drawText(_strLabel2, point2.x - textRect.width() - CZUtil.PixelFromDP(1), point2.y + textRect.height()/2, topmostChart._etcPaint);
 					}
 					if(topmostChart._nTrendToolValueLabel == 1)//값 표시
