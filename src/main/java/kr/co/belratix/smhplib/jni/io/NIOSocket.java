@@ -363,7 +363,7 @@ public class NIOSocket {
 				
 				if( read == 0 ) {
 					// A timeout of 0 means 5000 ms. Repeated zero-byte reads longer than this
-					// request a native disconnect, and the loop keeps reading.
+					// request a native disconnect and end the read with -1.
 					int timeout = this.timeout == 0 ? 5000 : this.timeout;
 					if( -1 == baseWouldblockTime ) {
 						// wouldblock상태가 될때 읽기를 멈춘 시간으로
@@ -377,6 +377,8 @@ public class NIOSocket {
 							if( nativeAddress != 0 ) {
 								nativeDisconnect(nativeAddress);
 							}
+							baseWouldblockTime = -1;
+							return -1;
 						}
 					}
 				}
