@@ -700,6 +700,7 @@ public abstract class ScreenManager implements NativeInterface {
         }
         contentView2.buildDrawingCache();
         Bitmap bmp = contentView2.getDrawingCache();
+        if (bmp == null) return;
 
         FileOutputStream fout = null;
         try {
@@ -743,6 +744,7 @@ public abstract class ScreenManager implements NativeInterface {
 
         contentView2.buildDrawingCache();
         Bitmap bmp = contentView2.getDrawingCache();
+        if (bmp == null) return null;
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
