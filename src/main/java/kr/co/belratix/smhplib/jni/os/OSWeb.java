@@ -321,7 +321,7 @@ public class OSWeb {
 			Logger.i(TAG, "Call **************************************3");
 			byte[] res = EMPTY;
 			try {
-				String contentType = resp.getFirstHeader("Content-Type").getValue();
+				String contentType = resp.getFirstHeader("Content-Type") != null ? resp.getFirstHeader("Content-Type").getValue() : "";
 				if (contentType.contains("EUC-KR") || contentType.contains("EUCKR")) {
 					res = EntityUtils.toByteArray(resp.getEntity());
 					res = new String(res, "EUC-KR").getBytes("UTF-8");
@@ -407,7 +407,7 @@ public class OSWeb {
 
 			byte[] res = EMPTY;
 			try {
-				String contentType = resp.getFirstHeader("Content-Type").getValue();
+				String contentType = resp.getFirstHeader("Content-Type") != null ? resp.getFirstHeader("Content-Type").getValue() : "";
 				if (contentType.contains("EUC-KR") || contentType.contains("EUCKR")) {
 					res = EntityUtils.toByteArray(resp.getEntity());
 					res = new String(res, "EUC-KR").getBytes("UTF-8");
@@ -490,7 +490,7 @@ public class OSWeb {
 	private static String m_sGetRequestUrl;
 	private static String m_sGetRequestActionName;
 	private static String m_sGetRequestVarName;
-	public static void getRequestData(String url, String action, String varName) {
+	public static void getRequestData(final String url, final String action, final String varName) {
 		m_sGetRequestUrl = url;
 		m_sGetRequestActionName = action;
 		m_sGetRequestVarName = varName;
@@ -498,16 +498,16 @@ public class OSWeb {
 		new Thread() {
 			@Override
 			public void run() {
-				byte[] data = getRequestData(m_sGetRequestUrl);
-				String actionName = m_sGetRequestActionName;
+				byte[] data = getRequestData(url);
+				String actionName = action;
 				if (data != EMPTY) {
-					ScreenManager.setVarValue(m_sGetRequestVarName, 0, data);
+					ScreenManager.setVarValue(varName, 0, data);
 					actionName += ",true";
 				} else {
 					actionName += ",false";
 				}
-				actionName += "," + m_sGetRequestVarName;
-				actionName += "," + m_sGetRequestUrl;
+				actionName += "," + varName;
+				actionName += "," + url;
 				if(data == EMPTY) actionName += ",DATA ACCESS FAILED";
 				ScreenManager.callActionTimer(actionName);
 			}
@@ -557,15 +557,17 @@ public class OSWeb {
 
 		} catch (ClientProtocolException e) {
 			Logger.e(TAG, String.format("%s connection failed.", url), e);
+			client.getConnectionManager().shutdown();
 			return EMPTY;
 		} catch (Exception e) {
 			Logger.e(TAG, String.format("%s connection failed.", url), e);
+			client.getConnectionManager().shutdown();
 			return EMPTY;
 		}
 		Logger.i(TAG, "Call **************************************3");
 		byte[] res = EMPTY;
 		try {
-			String contentType = resp.getFirstHeader("Content-Type").getValue();
+			String contentType = resp.getFirstHeader("Content-Type") != null ? resp.getFirstHeader("Content-Type").getValue() : "";
 			if (contentType.contains("EUC-KR") || contentType.contains("EUCKR")) {
 				res = EntityUtils.toByteArray(resp.getEntity());
 				res = new String(res, "EUC-KR").getBytes("UTF-8");
@@ -577,6 +579,7 @@ public class OSWeb {
 		} catch (Exception e) {
 			Logger.e(TAG, String.format("Convert failed from %s.", url), e);
 		}
+		client.getConnectionManager().shutdown();
 		return res;
 	}
 }
