@@ -155,6 +155,8 @@ public class IOUtil {
 			}
 		} catch (IOException e) {
 			Logger.e(TAG, String.format("Convert failed from %s.", strUrl), e);
+		} catch (IllegalArgumentException e) {
+			Logger.e(TAG, String.format("%s has no response body.", strUrl), e);
 		}
 
 		if(DEBUG) ArrayUtil.DumpArray(TAG, bRtn, 0, bRtn.length);
