@@ -112,4 +112,30 @@ public class ChartCommandsTest {
         chart.command("test_trs", "");
         assertEquals(2, EngineState.ohlcDrawType(chart.view().ChartCore));
     }
+
+    @Test
+    public void leavingTheIntroChartBringsBackScrollAndGrid() {
+        ChartOnScreen chart = new ChartOnScreen();
+        chart.command("init", "efchart_main:N:intro");
+        chart.command("init", "efchart_main:N");
+        SMTChartCore core = chart.view().ChartCore;
+        assertTrue(core.GetEnableScroll());
+        assertTrue(core.GetUserOptionBOOL(12));
+        chart.command("efchart_prop", "leader_checked:T"); // before any symbol
+    }
+
+    @Test
+    public void multiChartRestoresALayoutWhoseFirstViewHadNoSymbol() {
+        ChartOnScreen chart = new ChartOnScreen();
+        chart.command("init", "efchart_m:M:1");
+        String other = new Symbol("000660", "OTHER STOCK", "S", "", "D", "1", "", "", 100, 0, 1).serializeToString();
+        SMTUDBCore.SetKeyValue("MULTICHART_efchart_m", "1\n\n" + other);
+        chart.command("chartdatam", "i:005930:DEMO STOCK:S:D:1:00000000:99999999:100");
+        assertEquals("005930", chart.chart().getSymbolInfoM(0).symbolCode);
+    }
+
+    @Test
+    public void timeTextUsesTheTwentyFourHourClock() {
+        assertEquals("2024-01-02 14:30", ChartUtil.getStringFromTime(new java.util.GregorianCalendar(2024, 0, 2, 14, 30).getTime()));
+    }
 }
