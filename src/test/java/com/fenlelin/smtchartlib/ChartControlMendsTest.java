@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Slips of the chart control (issue 14, items 6-8), driven as the app drives it. */
+/** Slips of the chart control, driven as the app drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartControlMendsTest {
     private final MiraeActivity activity = Robolectric.buildActivity(MiraeActivity.class).setup().get();
