@@ -27,6 +27,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** A chart made and fed as the engine does; a screen started from it with its launcher's Intent. */
@@ -53,12 +54,17 @@ final class ChartScreens {
 
     /** Starts the screen that {@code from} launched last. */
     static <T extends Activity> T start(Activity from, Class<T> screen) {
+        return launch(from, screen).get();
+    }
+
+    /** As start, but returns the controller, e.g. to recreate the screen as a rotation does. */
+    static <T extends Activity> ActivityController<T> launch(Activity from, Class<T> screen) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (!screen.getName().equals(intent.getComponent().getClassName()))
             throw new AssertionError("started " + intent.getComponent());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller;
     }
 
     static View page(EFSettingsABActivity settings, Class<? extends Fragment> type) {

@@ -2,11 +2,16 @@ package com.fenlelin.efchart.settings;
 
 import static com.fenlelin.efchart.settings.ChartScreens.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.SeekBar;
 import android.widget.Spinner;
 
 import com.fenlelin.efchart.R;
@@ -15,6 +20,7 @@ import com.fenlelin.smtchartlib.SMTUDBCore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The chart type screen, opened from the chart type row of the settings' common tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +48,59 @@ public class ChartSettingsDetail1ActivityTest {
         ChartScreens.pickColour(types, 2);
         assertEquals(0xff8000, SMTUDBCore.GetOHLCChartUpColorUDB(viewNo, 0, 0));
         assertEquals(0xFFFF8000, ((ColorDrawable) upBox.getBackground()).getColor());
+    }
+
+    @Test
+    public void colourBoxTappedAgainOpensThePickerWithTheSavedColour() {
+        ChartSettingsDetail1Activity types = open(new ChartScreens("efchart_main:N"));
+        String viewNo = types.getIntent().getStringExtra("chartViewNo");
+        View upBox = ((ViewGroup) types.findViewById(R.id.detail1_body)).getChildAt(1)
+                .findViewById(R.id.upColor).findViewById(R.id.color_box);
+        upBox.performClick();
+        ChartScreens.pickColour(types, 2);
+
+        // the custom picker starts from the colour passed in and confirms it unchanged
+        upBox.performClick();
+        ChartScreens.dialog(types, ColorPickerDialog.class).findViewById(R.id.select_customcolor).performClick();
+        Dialog custom = ChartScreens.dialog(types, CustomColorDialog.class);
+        assertEquals(0x80, ((SeekBar) custom.findViewById(R.id.g_color_seeker)).getProgress());
+        custom.findViewById(R.id.select_color).performClick();
+        assertEquals(0xff8000, SMTUDBCore.GetOHLCChartUpColorUDB(viewNo, 0, 0));
+    }
+
+    @Test
+    public void seekBarDragStoresTheFinalPosition() {
+        ChartSettingsDetail1Activity types = open(new ChartScreens("efchart_main:N"));
+        String viewNo = types.getIntent().getStringExtra("chartViewNo");
+        // three line break (type 4): its panel opened, then its switching value dragged
+        ViewGroup body = types.findViewById(R.id.detail1_body);
+        body.getChildAt(8).findViewById(R.id.dn_arrow_cb).performClick();
+        ShadowLooper.idleMainLooper();
+        View detail = body.getChildAt(9);
+        SeekBar bar = detail.findViewById(R.id.seekBar);
+        int start = bar.getProgress();
+
+        drag(bar, MotionEvent.ACTION_DOWN, 0.2f);
+        drag(bar, MotionEvent.ACTION_MOVE, 0.5f);
+        drag(bar, MotionEvent.ACTION_MOVE, 0.8f);
+        assertNotEquals(start, bar.getProgress());
+        assertEquals(bar.getProgress(), SMTUDBCore.GetOHLCSpecChartCountParamUDB(viewNo, 4));
+        assertEquals(String.valueOf(bar.getProgress()), ChartScreens.text(detail, R.id.value));
+    }
+
+    private static ChartSettingsDetail1Activity open(ChartScreens chart) {
+        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class);
+        page(settings, SettingsCommonFragment.class).findViewById(R.id.charttype_row).performClick();
+        return ChartScreens.start(settings, ChartSettingsDetail1Activity.class);
+    }
+
+    /** A touch at {@code at} of the bar's width. */
+    private static void drag(SeekBar bar, int action, float at) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent ev = MotionEvent.obtain(now, now, action, bar.getWidth() * at, bar.getHeight() / 2f, 0);
+        bar.dispatchTouchEvent(ev);
+        ev.recycle();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

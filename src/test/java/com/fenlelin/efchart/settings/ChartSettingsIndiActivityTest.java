@@ -4,10 +4,14 @@ import static com.fenlelin.efchart.settings.ChartScreens.page;
 import static com.fenlelin.efchart.settings.ChartScreens.row;
 import static com.fenlelin.efchart.settings.ChartScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.fenlelin.efchart.R;
@@ -16,6 +20,7 @@ import com.fenlelin.smtchartlib.SMTUDBCore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** One indicator's settings, opened from the arrow of its row in the settings tabs. */
@@ -47,6 +52,32 @@ public class ChartSettingsIndiActivityTest {
         ChartScreens.pickColour(ma, 2);
         assertEquals(0xff8000, SMTUDBCore.GetIndicatorLineColorUDB(viewNo, "MA", "MA1"));
         assertEquals("Moving Average", text(ma.getWindow().getDecorView(), R.id.tvTitle));
+    }
+
+    @Test
+    public void typedLineWidthIsClampedToOneToTen() {
+        ChartScreens chart = new ChartScreens("efchart_main:N");
+        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class);
+        row(page(settings, SettingsIndiFragment.class), "Moving Average").findViewById(R.id.indi_arrow).performClick();
+        ChartSettingsIndiActivity ma = ChartScreens.start(settings, ChartSettingsIndiActivity.class);
+        String viewNo = ma.getIntent().getStringExtra("chartViewNo");
+        View line1 = ((ViewGroup) ma.findViewById(R.id.line_body)).getChildAt(0);
+
+        typeWidth(line1, "15");
+        assertEquals(10, SMTUDBCore.GetIndicatorLineWidthUDB(viewNo, "MA", "MA1"));
+        assertEquals("10", text(line1, R.id.width));
+        typeWidth(line1, "0");
+        assertEquals(1, SMTUDBCore.GetIndicatorLineWidthUDB(viewNo, "MA", "MA1"));
+        assertEquals("1", text(line1, R.id.width));
+    }
+
+    /** Taps the width label and confirms {@code typed} in its dialog. */
+    private static void typeWidth(View line, String typed) {
+        line.findViewById(R.id.width).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(typed);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.fenlelin.smtchartlib.SMTUDBCore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The chart's settings screen (chartsettings command): its three tabs. */
@@ -37,6 +38,22 @@ public class EFSettingsABActivityTest {
         Intent sent = ChartScreens.lastBroadcast(settings, 0);
         assertTrue(sent.getBooleanExtra("needRefresh", false));
         assertTrue(settings.isFinishing());
+    }
+
+    @Test
+    public void adjustedPriceChangedBeforeARotationStillBroadcastsRefresh() {
+        ChartScreens chart = new ChartScreens("efchart_main:N");
+        chart.command("chartsettings", "");
+        ActivityController<EFSettingsABActivity> screen = ChartScreens.launch(chart.host, EFSettingsABActivity.class);
+        String viewNo = screen.get().getIntent().getStringExtra("chartViewNo");
+        boolean adjusted = SMTUDBCore.GetUserOptionBOOLUDB(viewNo, 0);
+        View common = ChartScreens.page(screen.get(), SettingsCommonFragment.class);
+        common.findViewById(adjusted ? R.id.adjprice_on_cb : R.id.adjprice_off_cb).performClick();
+
+        EFSettingsABActivity settings = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.absClose).performClick();
+        assertTrue(ChartScreens.lastBroadcast(settings, 0).getBooleanExtra("needRefresh", false));
     }
 
     @Test

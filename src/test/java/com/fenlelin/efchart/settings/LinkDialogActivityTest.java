@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.fenlelin.efchart.ChartUtil;
 import com.fenlelin.efchart.R;
 import com.fenlelin.smtchartlib.SMTChartBaseView;
@@ -22,6 +24,7 @@ import kr.co.belratix.smhplib.jni.sm.ScreenManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The dialog host started by the trendtools and multistyle commands and by holding a trend line. */
@@ -42,6 +45,21 @@ public class LinkDialogActivityTest {
         assertEquals(10, sent.getIntExtra("selectTrendToolId", 0));
         assertEquals(10, chart.chartViews().get(0).ChartCore.GetTrendToolType());
         assertTrue(link.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsASingleTrendToolsDialog() {
+        ChartScreens chart = new ChartScreens("efchart_main:N");
+        chart.command("trendtools", "");
+        ActivityController<LinkDialogActivity> screen = ChartScreens.launch(chart.host, LinkDialogActivity.class);
+
+        LinkDialogActivity link = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        int dialogs = 0;
+        for (Fragment f : link.getSupportFragmentManager().getFragments())
+            if (f instanceof TrendToolsDialog)
+                dialogs++;
+        assertEquals(1, dialogs);
     }
 
     @Test
