@@ -318,6 +318,23 @@ public class ChartEngineJobsTest {
     }
 
     @Test
+    public void indicatorBaseLineValueIsSavedUnderACommaDecimalLocale() {
+        open();
+        String viewNo = view.getViewNo();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("id", "ID"));
+        try {
+            SMTUDBCore.SetIndiBaseLineValueUDB(viewNo, "RSI", "High", 75.5);
+            assertEquals(75.5, SMTUDBCore.GetIndiBaseLineValueUDB(viewNo, "RSI", "High"), 0);
+            // the row now exists, so this one updates it
+            SMTUDBCore.SetIndiBaseLineValueUDB(viewNo, "RSI", "High", 80.25);
+            assertEquals(80.25, SMTUDBCore.GetIndiBaseLineValueUDB(viewNo, "RSI", "High"), 0);
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void settingsSavedForTheViewComeBackWhenTheChartOpensAgainUntilReset() {
         open();
         String viewNo = view.getViewNo();

@@ -177,6 +177,49 @@ public class SMTChartCoreTest {
     }
 
     @Test
+    public void oneBarChartIsDrawnWithItsLastValueBox() {
+        double[][] bars = { { 100, 106, 99, 105 } };
+        Bitmap bitmap = showBars(bars);
+        assertEquals(1, candlesShown(bitmap, bars));
+
+        // The box on the right axis at the close, in the close line's colour for a rising bar.
+        FrmIndicator pricePanel = (FrmIndicator) core._chartControl._arrPanelChild.get(0);
+        TechIndicator ohlc = core._chartControl.GetIndicatorByName("OHLC");
+        int color = ohlc.GetLineInfo(3)._ucLineColor;
+        Rect axis = pricePanel._axisRightY._rectAxis;
+        int y = pricePanel.GetYPoint(ohlc.m_nIndiKey, bars[0][3]);
+        int boxPixels = 0;
+        for (int x = axis.left; x < axis.right; x++)
+            for (int dy = -3; dy <= 3; dy++)
+                if (bitmap.getPixel(x - view.getScrollX(), y + dy) == color) boxPixels++;
+        assertTrue("last value box pixels: " + boxPixels, boxPixels > axis.width());
+    }
+
+    @Test
+    public void realTicksJoinTheBarOfTheirPeriod() {
+        // 10 second bars, stamped at the period end as the app's chart counts them
+        core.SetSymbolPeriod(6, 10);
+        core.SetOHLCTimeCalcuType(1);
+        core.AddSymbolRealData(20260105, 90001, 100, 1, 0);
+        core.AddSymbolRealData(20260105, 90005, 101, 1, 0);
+        EFPriceData data = core.GetSymbolPriceData(0);
+        assertEquals(1, data.GetDataSize());
+        assertEquals(90010, (int) data.anHMSList.get(0));
+        assertEquals(101, data.afClose.get(0), 0);
+
+        // 5 minute bars stamped at the period start: a tick past midnight after a 15:00 bar
+        view = new SMTChartBaseView(ctx);
+        core = view.ChartCore;
+        core.SetSymbolPeriod(5, 5);
+        core.SetOHLCTimeCalcuType(2);
+        core.AddSymbolRealData(20260105, 150000, 100, 1, 0);
+        core.AddSymbolRealData(20260106, 3200, 101, 1, 0);
+        data = core.GetSymbolPriceData(0);
+        assertEquals(2, data.GetDataSize());
+        assertEquals(3000, (int) data.anHMSList.get(1));
+    }
+
+    @Test
     public void savedTrendLineComesBackInANewView() {
         double[][] bars = waveBars();
         showBars(bars);
