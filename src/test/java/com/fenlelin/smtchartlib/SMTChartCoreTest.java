@@ -2,6 +2,7 @@ package com.fenlelin.smtchartlib;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -247,5 +248,123 @@ public class SMTChartCoreTest {
 
         Point middle = new Point((start.x + end.x) / 2, (start.y + end.y) / 2);
         assertTrue("trend line at its middle", colourAround(bitmap, middle.x, middle.y, color));
+    }
+
+    /** View x of the bar's X point at the value's y in the panel of the indicator. */
+    private Point barPoint(TechIndicator indi, int bar, double value) {
+        SMTChartFrm frame = core._chartControl;
+        EFPriceData priceData = frame.GetPriceData(indi.m_nPriceId);
+        return new Point(frame._xManager.XPoint(priceData.GetData2XIndexNoCheck(bar)) - view.getScrollX(),
+            indi._panelIndicator.GetYPoint(indi.m_nIndiKey, value));
+    }
+
+    private void drag(Point from, Point to) {
+        touch(MotionEvent.ACTION_DOWN, from);
+        touch(MotionEvent.ACTION_MOVE, to);
+        touch(MotionEvent.ACTION_UP, to);
+    }
+
+    @Test
+    public void copiedStopLineKeepsItsOwnText() {
+        showBars(waveBars());
+        assertTrue(core.SetStopLine("STOP", "Stop A", 0xFF0000, 1, 100));
+        ToolTrend source = core._chartControl.GetTrendToolByStopLineKey("STOP");
+        source._isSelected = true;
+
+        core.CopySelectedTrendTool();
+        ToolTrend copy = core._chartControl.GetSelectedToolTrend();
+        assertNotSame(source, copy);
+        core.SetStopLine("STOP", "Stop B", -1, -1, Double.MIN_VALUE);
+
+        assertEquals("Stop B", source.m_strText.toString());
+        assertEquals("Stop A", copy.m_strText.toString());
+    }
+
+    @Test
+    public void barCountToolOnVolumeDrawnRightToLeftHasAMeasuringLine() {
+        showBars(waveBars());
+        assertTrue(core.AddIndicator("Volume"));
+        ChartTestSupport.layoutAndDraw(view, 480, 320);
+        TechIndicator volume = core._chartControl.GetIndicatorByName("Volume");
+
+        // The first post is placed at bar 30, the second dragged to bar 10.
+        core.SetTrendToolType(44);
+        drag(barPoint(volume, 30, 1200), barPoint(volume, 10, 1200));
+        ToolTrend tool = core._chartControl._arrTrendToolList.lastElement();
+        assertEquals(44, tool._trendToolType);
+        tool.DoCalcu();
+
+        TrendLineInfo line = tool._arrDrawedLineList.get(0);
+        assertEquals(line.startPoint.y, line.endPoint.y);
+        assertEquals(tool.PostInfo2Point(tool._arrPostInfoList.get(1)).x, line.startPoint.x);
+        assertEquals(tool.PostInfo2Point(tool._arrPostInfoList.get(0)).x, line.endPoint.x);
+    }
+
+    @Test
+    public void horizontalLineReleasedLeftOfTheViewKeepsItsPost() {
+        showBars(waveBars());
+        TechIndicator ohlc = core._chartControl.GetIndicatorByName("OHLC");
+        Point post = barPoint(ohlc, 0, 100);
+        int xIndex = core._chartControl.GetXIndex(post.x + view.getScrollX());
+        // The finger slides off the view's left edge, left of every x index.
+        Point outside = new Point(-10, post.y);
+
+        // A new line placed at bar 0 and released outside.
+        core.SetTrendToolType(20);
+        touch(MotionEvent.ACTION_DOWN, post);
+        touch(MotionEvent.ACTION_UP, outside);
+        ToolTrend tool = core._chartControl._arrTrendToolList.lastElement();
+        assertEquals(xIndex, tool._arrPostInfoList.get(0)._xIndex);
+
+        // The placed line's post dragged outside.
+        drag(post, outside);
+        assertEquals(xIndex, tool._arrPostInfoList.get(0)._xIndex);
+    }
+
+    @Test
+    public void tapOnTextGlyphsSelectsTheTextTool() {
+        showBars(waveBars());
+        int fontSize = (int) core._chartControl._etcFontSpec._fFontSize;
+        core.SetUserOptionINT(1, 40);
+        try {
+            TechIndicator ohlc = core._chartControl.GetIndicatorByName("OHLC");
+            ToolTrend text = core._chartControl.CreateToolTrend(ohlc._panelIndicator, 91, ohlc.m_nIndiKey, -1);
+            text._arrPostInfoList.get(0)._xIndex = core._chartControl.GetXIndex(barPoint(ohlc, 10, 100).x + view.getScrollX());
+            text._arrPostInfoList.get(0)._yValue = 100;
+            text.m_strText.append("TEXT");
+            text._statusType = 3;
+            ChartTestSupport.layoutAndDraw(view, 480, 320);
+
+            // The glyphs stand above the anchor, which is their baseline.
+            Point anchor = text.PostInfo2Point(text._arrPostInfoList.get(0));
+            Point glyph = new Point(anchor.x + 30 - view.getScrollX(), anchor.y - 22);
+            touch(MotionEvent.ACTION_DOWN, glyph);
+            touch(MotionEvent.ACTION_UP, glyph);
+            assertSame(text, core._chartControl.GetSelectedToolTrend());
+        } finally {
+            // The font size is kept in the shared defaults too.
+            core.SetUserOptionINT(1, fontSize);
+        }
+    }
+
+    @Test
+    public void dashedPaintToolIsDrawnDashed() {
+        showBars(waveBars());
+        Rect plot = pricePlot();
+        Point from = new Point(plot.left + 40 - view.getScrollX(), plot.top + 8);
+        Point to = new Point(plot.left + 200 - view.getScrollX(), plot.top + 8);
+
+        core.SetTrendToolType(90);
+        drag(from, to);
+        ToolTrend tool = core._chartControl._arrTrendToolList.lastElement();
+        core.SetTrendToolLineStyle(tool._nTrendId, 1);
+        Bitmap bitmap = ChartTestSupport.layoutAndDraw(view, 480, 320);
+
+        int inked = 0, gaps = 0;
+        for (int x = from.x + 2; x < to.x - 2; x++) {
+            if (colourAround(bitmap, x, from.y, tool._ucLineColor)) inked++;
+            else gaps++;
+        }
+        assertTrue("inked " + inked + ", gaps " + gaps, inked > 40 && gaps > 10);
     }
 }
