@@ -92,4 +92,11 @@ public class OSWebTest {
         OSWeb.apiAuthNeoHOTS(url, "", "T_WEB_DONE", "t_fail", "t_none", "GET");
         assertArrayEquals(new String[] {"false", "t_fail", url, "", "DATA ACCESS FAILED"}, s_queueCalls.poll(10, TimeUnit.SECONDS));
     }
+
+    @Test
+    public void postReadsBodyWithoutContentType() throws Exception {
+        s_server.put("/plain", null, "OK 1".getBytes("UTF-8"), null);
+        byte[] body = OSWeb.postRequestData(s_server.url("/plain"), "a=1");
+        assertEquals("OK 1", new String(body, "UTF-8"));
+    }
 }

@@ -1,6 +1,7 @@
 package kr.co.belratix.smhplib.jni.os;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
@@ -50,6 +51,12 @@ public class ScreenTransitionTest {
 
         capture.deleteBitmap();
         assertTrue(shot.isRecycled());
+    }
+
+    @Test
+    public void captureOfViewNeverLaidOutIsNull() {
+        TestScreenManager.start();
+        assertNull(OSCaptureView.getCaptureView(new View(RuntimeEnvironment.getApplication())));
     }
 
     @Test

@@ -59,4 +59,11 @@ public class HttpContentsTest {
         assertEquals(Color.RED, image.getPixel(0, 0));
         assertEquals(Color.BLUE, image.getPixel(2, 1));
     }
+
+    @Test
+    public void getContentsOldReadsPlainUrlNamingHttpsInQuery() {
+        m_server.put("/quote", "text/plain", "005930".getBytes(StandardCharsets.US_ASCII), null);
+        byte[] body = IOUtil.getContentsOld(m_server.url("/quote?back=https://x"));
+        assertEquals("005930", new String(body, StandardCharsets.US_ASCII));
+    }
 }

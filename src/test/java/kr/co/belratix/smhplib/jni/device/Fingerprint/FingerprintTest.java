@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
 
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.shadows.ShadowServiceManager;
 
 /**
  * Fingerprint.start as the engine calls it, on Robolectric's fingerprint manager: the screen's
@@ -91,6 +93,15 @@ public class FingerprintTest {
         sensor.authenticationFails();
         assertArrayEquals(new String[] {"-802"}, s_listCalls.remove(0));
         assertEquals(1, s_mapKeys.size());
+    }
+
+    @Test
+    public void missingServiceReportsNoHardware() {
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false);
+        XmlBridgeActivity activity = Robolectric.buildActivity(XmlBridgeActivity.class).setup().get();
+        TestScreenManager.start(activity);
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.USE_FINGERPRINT);
+        assertEquals(-200, Fingerprint.start("T_FINGER"));
     }
 
     /** The provider named as the Android keystore. */
