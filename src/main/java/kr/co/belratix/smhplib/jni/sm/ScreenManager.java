@@ -434,7 +434,7 @@ public abstract class ScreenManager implements NativeInterface {
                 Class<?> screenManagerClass = Class.forName(name);
                 Object newInstance = screenManagerClass.newInstance();
                 if (newInstance instanceof ScreenManager == false) {
-                    new IllegalArgumentException(String.format("%s must be implement ScreenManager.", name));
+                    throw new IllegalArgumentException(String.format("%s must be implement ScreenManager.", name));
                 }
                 instance = (ScreenManager) newInstance;
             } catch (IllegalAccessException e) {
@@ -700,6 +700,7 @@ public abstract class ScreenManager implements NativeInterface {
         }
         contentView2.buildDrawingCache();
         Bitmap bmp = contentView2.getDrawingCache();
+        if (bmp == null) return;
 
         FileOutputStream fout = null;
         try {
@@ -711,6 +712,14 @@ public abstract class ScreenManager implements NativeInterface {
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
         }
 
         contentView2.setDrawingCacheEnabled(false);
@@ -735,6 +744,7 @@ public abstract class ScreenManager implements NativeInterface {
 
         contentView2.buildDrawingCache();
         Bitmap bmp = contentView2.getDrawingCache();
+        if (bmp == null) return null;
 
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -1364,6 +1374,8 @@ public abstract class ScreenManager implements NativeInterface {
                             "apns_" + key,
                             strActName);
                     } catch (JSONException e) {
+                        setLocalVar("apns_" + key, value);
+                        strActName += "," + "apns_" + key;
                     }
                 } else {
                     String prefix = "apns_" + key;
