@@ -255,51 +255,29 @@ public class ChartUtil
 
     public static void compressFile(File input, File output) throws IOException {
         byte[] buffer = new byte[1024];
-        FileOutputStream fos = new FileOutputStream(output);
-        try {
-            GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
-            try {
-                FileInputStream in = new FileInputStream(input);
-                try {
-                    int read;
-                    while ((read = in.read(buffer)) > 0) {
-                        gzipOS.write(buffer, 0, read);
-                    }
-                } finally {
-                    in.close();
-                }
-                gzipOS.finish();
-            } finally {
-                gzipOS.close();
+        try (FileOutputStream fos = new FileOutputStream(output);
+             GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
+             FileInputStream in = new FileInputStream(input)) {
+            int read;
+            while ((read = in.read(buffer)) > 0) {
+                gzipOS.write(buffer, 0, read);
             }
-        } finally {
-            fos.close();
+            gzipOS.finish();
         }
     }
 
     public static void uncompressFile(File input, File output) throws IOException {
         byte[] buffer = new byte[1024];
-        FileInputStream fis = new FileInputStream(input);
-        try {
-            GZIPInputStream gzipIS = new GZIPInputStream(fis);
-            try {
-                FileOutputStream out = new FileOutputStream(output);
-                try {
-                    int read;
-                    int total = 0;
-                    while ((read = gzipIS.read(buffer)) > 0) {
-                        out.write(buffer, 0, read);
-                        total += read;
-                        Log.d(_TAG, String.format("uncompress %d(%d) bytes", read, total));
-                    }
-                } finally {
-                    out.close();
-                }
-            } finally {
-                gzipIS.close();
+        try (FileInputStream fis = new FileInputStream(input);
+             GZIPInputStream gzipIS = new GZIPInputStream(fis);
+             FileOutputStream out = new FileOutputStream(output)) {
+            int read;
+            int total = 0;
+            while ((read = gzipIS.read(buffer)) > 0) {
+                out.write(buffer, 0, read);
+                total += read;
+                Log.d(_TAG, String.format("uncompress %d(%d) bytes", read, total));
             }
-        } finally {
-            fis.close();
         }
     }
 
