@@ -1793,8 +1793,7 @@ class DrawIndicatorUtil {
                     // symbol's decimal count. Others use the axis string with the indicator's own
                     // decimals.
                     if (ti.m_strParentAreaIndiName.toString().compareTo("OHLC") == 0) {
-                        String sCustomPrice = superFrm.ConvertCustomPriceString(cd.strSymbolCode.toString(), vLineData.get(dataLocDirect), Math.max(nPointCount1, cd._nPointCount));
-                        dataStr.append(sCustomPrice != null ? sCustomPrice : AxisY.GetCommaString(vLineData.get(dataLocDirect), Math.max(nPointCount1, cd._nPointCount)));
+                        dataStr.append(superFrm.ConvertCustomPriceString(cd.strSymbolCode.toString(), vLineData.get(dataLocDirect), Math.max(nPointCount1, cd._nPointCount)));
                     } else {
                         dataStr.append(AxisY.GetAxisDivideString(vLineData.get(dataLocDirect), nPointCount1, -1));
                     }
