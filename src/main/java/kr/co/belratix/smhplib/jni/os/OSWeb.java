@@ -56,17 +56,7 @@ public class OSWeb {
 		}
 	}
 
-	private static String m_sPostRequestUrl;
-	private static String m_sPostRequestPostData;
-	private static String m_sPostRequestActionName;
-	private static String m_sPostRequestVarName;
-
 	public static void postRequestData(final String url, final String postData, final String action, final String varName) {
-		m_sPostRequestUrl = url;
-		m_sPostRequestActionName = action;
-		m_sPostRequestVarName = varName;
-		m_sPostRequestPostData = postData;
-
 		new Thread() {
 			@Override
 			public void run() {
@@ -173,21 +163,12 @@ public class OSWeb {
 		return res;
 	}
 
-	private static String  m_sHeaderName;
 	private static DefaultHttpClient httpClient1_NeoHOTS = null; 
 	private static org.apache.http.client.HttpClient httpClient_NeoHOTS = null; 
 	private static String  m_sCookieValue= null;
 	private static byte[] m_bCookieData;
-	private static String m_sMethod;
 
 	public static void apiAuthNeoHOTS(final String url, final String postData, final String action, final String varName, final String HEADER, final String Method) {
-		m_sPostRequestUrl = url;
-		m_sPostRequestActionName = action;
-		m_sPostRequestVarName = varName;
-		m_sPostRequestPostData = postData;
-		m_sHeaderName = HEADER;
-		m_sMethod = Method;
-
 		new Thread() {
 			@Override
 			public void run() {
@@ -487,14 +468,7 @@ public class OSWeb {
 	}
 
 
-	private static String m_sGetRequestUrl;
-	private static String m_sGetRequestActionName;
-	private static String m_sGetRequestVarName;
 	public static void getRequestData(final String url, final String action, final String varName) {
-		m_sGetRequestUrl = url;
-		m_sGetRequestActionName = action;
-		m_sGetRequestVarName = varName;
-
 		new Thread() {
 			@Override
 			public void run() {
