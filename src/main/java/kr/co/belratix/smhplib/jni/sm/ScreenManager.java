@@ -67,6 +67,7 @@ import kr.co.belratix.smhplib.jni.os.OSTransitFrameListener;
 import kr.co.belratix.smhplib.jni.os.OSUIControl;
 import kr.co.belratix.smhplib.jni.util.DeviceUtil;
 import kr.co.belratix.smhplib.jni.util.FileUtil;
+import kr.co.belratix.smhplib.jni.util.IOUtil;
 import kr.co.belratix.smhplib.jni.util.Logger;
 import kr.co.belratix.smhplib.jni.util.StringUtil;
 import kr.co.belratix.smhplib.jni.view.NativeViewInterface;
@@ -713,13 +714,7 @@ public abstract class ScreenManager implements NativeInterface {
         } catch (IOException e1) {
             e1.printStackTrace();
         } finally {
-            if (fout != null) {
-                try {
-                    fout.close();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
-                }
-            }
+            IOUtil.closeSilently(fout);
         }
 
         contentView2.setDrawingCacheEnabled(false);
