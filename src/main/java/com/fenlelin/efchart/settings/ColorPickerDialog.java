@@ -148,8 +148,8 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 			if (convertView == null) 
 			{
 				convertView = inflater.inflate(R.layout.color_button, null);
-				imageView = (Button)convertView.findViewById(R.id.color_image);
 			}
+			imageView = (Button)convertView.findViewById(R.id.color_image);
 
 			if (imageView != null)
 			{
@@ -158,6 +158,8 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 
 				if ("ffffff".equals(_colorList[position])) {
 					imageView.setText(R.string.white_color);
+				} else {
+					imageView.setText(null);
 				}
 
 				// The tag carries the hex string that onClick reports.

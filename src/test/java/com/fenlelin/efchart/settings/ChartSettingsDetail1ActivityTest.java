@@ -11,6 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 
@@ -66,6 +68,26 @@ public class ChartSettingsDetail1ActivityTest {
         assertEquals(0x80, ((SeekBar) custom.findViewById(R.id.g_color_seeker)).getProgress());
         custom.findViewById(R.id.select_color).performClick();
         assertEquals(0xff8000, SMTUDBCore.GetOHLCChartUpColorUDB(viewNo, 0, 0));
+    }
+
+    @Test
+    public void recycledColourCellShowsAndReportsItsOwnColour() {
+        ChartSettingsDetail1Activity types = open(new ChartScreens("efchart_main:N"));
+        String viewNo = types.getIntent().getStringExtra("chartViewNo");
+        upBox(types).performClick();
+        GridView grid = ChartScreens.dialog(types, ColorPickerDialog.class).findViewById(R.id.color_grid);
+        // the white cell handed back for position 2, as a scrolling grid does
+        View white = grid.getAdapter().getView(20, null, grid);
+        Button cell = grid.getAdapter().getView(2, white, grid).findViewById(R.id.color_image);
+        assertEquals(0xFFFF8000, ((ColorDrawable) cell.getBackground()).getColor());
+        assertEquals("", cell.getText().toString());
+        cell.performClick();
+        assertEquals(0xff8000, SMTUDBCore.GetOHLCChartUpColorUDB(viewNo, 0, 0));
+    }
+
+    private static View upBox(ChartSettingsDetail1Activity types) {
+        return ((ViewGroup) types.findViewById(R.id.detail1_body)).getChildAt(1)
+                .findViewById(R.id.upColor).findViewById(R.id.color_box);
     }
 
     @Test
