@@ -40,8 +40,8 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 	}
 
 	/**
-	 * When null, the host activity must implement ColorPickerListener, or the cast in onClick
-	 * throws.
+	 * When null, the host activity must implement ColorPickerListener, or onCreate closes the
+	 * dialog.
 	 */
 	private ColorPickerListener _listener = null;
 
@@ -50,11 +50,25 @@ public class ColorPickerDialog extends DialogFragment implements View.OnClickLis
 	public void setUserData(String[] userData)
 	{
 		_userData = userData;
+		// Kept in the arguments as well, so a dialog rebuilt after a rotation still has them.
+		Bundle args = new Bundle();
+		args.putStringArray("userData", userData);
+		setArguments(args);
 	}
 
 	public void setListener(ColorPickerListener listener)
 	{
 		_listener = listener;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null)
+			_userData = getArguments().getStringArray("userData");
+		// A rebuilt dialog has lost a listener that was not its activity, and nothing could take the choice.
+		if (_listener == null && !(getActivity() instanceof ColorPickerListener))
+			dismiss();
 	}
 
 	@Override

@@ -40,10 +40,24 @@ public class CustomColorDialog extends DialogFragment implements SeekBar.OnSeekB
 
     public void setUserData(String[] userData) {
         _userData = userData;
+        // Kept in the arguments as well, so a dialog rebuilt after a rotation still has them.
+        Bundle args = new Bundle();
+        args.putStringArray("userData", userData);
+        setArguments(args);
     }
 
     public void setListener(ColorPickerDialog.ColorPickerListener listener) {
         _listener = listener;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null)
+            _userData = getArguments().getStringArray("userData");
+        // A rebuilt dialog has lost a listener that was not its activity, and nothing could take the choice.
+        if (_listener == null && !(getActivity() instanceof ColorPickerDialog.ColorPickerListener))
+            dismiss();
     }
 
     @Override

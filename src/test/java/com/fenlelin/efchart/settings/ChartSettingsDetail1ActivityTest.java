@@ -22,6 +22,7 @@ import com.fenlelin.smtchartlib.SMTUDBCore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The chart type screen, opened from the chart type row of the settings' common tab. */
@@ -83,6 +84,27 @@ public class ChartSettingsDetail1ActivityTest {
         assertEquals("", cell.getText().toString());
         cell.performClick();
         assertEquals(0xff8000, SMTUDBCore.GetOHLCChartUpColorUDB(viewNo, 0, 0));
+    }
+
+    @Test
+    public void colourDialogsKeepTheirRowAcrossARotation() {
+        ChartScreens chart = new ChartScreens("efchart_main:N");
+        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class);
+        page(settings, SettingsCommonFragment.class).findViewById(R.id.charttype_row).performClick();
+        ActivityController<ChartSettingsDetail1Activity> screen =
+                ChartScreens.launch(settings, ChartSettingsDetail1Activity.class);
+        String viewNo = screen.get().getIntent().getStringExtra("chartViewNo");
+        upBox(screen.get()).performClick();
+        ChartScreens.pickColour(screen.recreate().get(), 2);
+        assertEquals(0xff8000, SMTUDBCore.GetOHLCChartUpColorUDB(viewNo, 0, 0));
+
+        upBox(screen.get()).performClick();
+        ChartScreens.dialog(screen.get(), ColorPickerDialog.class).findViewById(R.id.select_customcolor).performClick();
+        Dialog custom = ChartScreens.dialog(screen.recreate().get(), CustomColorDialog.class);
+        assertEquals(0x80, ((SeekBar) custom.findViewById(R.id.g_color_seeker)).getProgress());
+        ((SeekBar) custom.findViewById(R.id.b_color_seeker)).setProgress(0x40);
+        custom.findViewById(R.id.select_color).performClick();
+        assertEquals(0xff8040, SMTUDBCore.GetOHLCChartUpColorUDB(viewNo, 0, 0));
     }
 
     private static View upBox(ChartSettingsDetail1Activity types) {

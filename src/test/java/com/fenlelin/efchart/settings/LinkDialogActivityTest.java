@@ -1,6 +1,7 @@
 package com.fenlelin.efchart.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -104,7 +105,8 @@ public class LinkDialogActivityTest {
         touch(view, MotionEvent.ACTION_DOWN, 200, 100);
         Thread.sleep(1100);
         touch(view, MotionEvent.ACTION_UP, 200, 100);
-        LinkDialogActivity link = ChartScreens.start(chart.host, LinkDialogActivity.class);
+        ActivityController<LinkDialogActivity> screen = ChartScreens.launch(chart.host, LinkDialogActivity.class);
+        LinkDialogActivity link = screen.get();
         int toolId = Integer.parseInt(link.getIntent().getStringExtra("trendprops").split(":")[0]);
         Dialog props = ChartScreens.dialog(link, TrendToolPropDialog.class);
         assertEquals("1", ((TextView) props.findViewById(R.id.width)).getText().toString());
@@ -122,6 +124,14 @@ public class LinkDialogActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(0xff88e5, ChartScreens.lastBroadcast(link, 7).getIntExtra("color", 0));
         assertEquals(0xff88e5, view.ChartCore.GetTrendToolLineColor(toolId));
+
+        // rebuilt by a rotation, the picker has lost the properties dialog it reported to, so it closes
+        props.findViewById(R.id.color_box).performClick();
+        ShadowLooper.idleMainLooper();
+        link = screen.recreate().get();
+        ShadowLooper.idleMainLooper();
+        for (Fragment f : link.getSupportFragmentManager().getFragments())
+            assertFalse(f instanceof ColorPickerDialog);
     }
 
     static void touch(View view, int action, float x, float y) {
