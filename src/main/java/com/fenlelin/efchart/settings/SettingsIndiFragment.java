@@ -311,6 +311,7 @@ public class SettingsIndiFragment extends Fragment {
         TextView indi_name = (TextView) item.findViewById(R.id.indi_name);
         indi_name.setText(item_title);
         titleList.add(indi_name);
+        valueList.add((TextView) item.findViewById(R.id.indi_value));
 
         ImageView indi_cb = (ImageView) item.findViewById(R.id.indi_cb);
         indi_cb.setTag(R.id.efc_checkbox_item_index, new Integer(checkboxList.size()));

@@ -8,6 +8,7 @@ import android.view.View;
 
 
 import com.fenlelin.efchart.R;
+import com.fenlelin.smtchartlib.EFDataManager;
 import com.fenlelin.smtchartlib.SMTUDBCore;
 
 
@@ -69,6 +70,16 @@ public class EFSettingsABActivityTest {
         assertEquals(Boolean.FALSE, macd.findViewById(R.id.indi_cb).getTag());
         macd.findViewById(R.id.indi_cb).performClick();
         assertTrue(SMTUDBCore.GetIndicatorShowUDB(viewNo, "MACD"));
+    }
+
+    @Test
+    public void skinRowInTheIndicatorsTabShowsTheSkinName() {
+        ChartScreens chart = new ChartScreens("efchart_main:N");
+        EFDataManager.getInstance().GetDefaultDB().execSQL("INSERT INTO VIEW_SETTING VALUES (?, ?, ?, ?, ?)",
+                new Object[] { "eTrading", "MAIN", "스킨", "Skin", "0" });
+        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class);
+        View skin = ChartScreens.row(ChartScreens.page(settings, SettingsIndiFragment.class), "Skin");
+        assertEquals("White", ChartScreens.text(skin, R.id.indi_value));
     }
 
     @Test
