@@ -203,7 +203,10 @@ public class WebViewNative extends WebView implements NativeViewInterface {
 				WebViewNative webViewNative = (WebViewNative) webView;
 				long lNativePointer = webViewNative.getNativePointer();
 				if (lNativePointer != 0) {
-					return !runJavaScriptAlertPanelWithMessage(lNativePointer, message);
+					boolean handled = !runJavaScriptAlertPanelWithMessage(lNativePointer, message);
+					// An alert taken here shows no dialog, so it is confirmed at once and the page's script goes on.
+					if (handled) result.confirm();
+					return handled;
 				} else {
 					Logger.e(TAG, "Native address is null.");
 				}

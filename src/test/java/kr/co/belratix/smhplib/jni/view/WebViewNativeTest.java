@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.webkit.JsResult;
 import android.webkit.WebViewClient;
 
 import java.nio.charset.StandardCharsets;
@@ -68,5 +69,16 @@ public class WebViewNativeTest {
         } finally {
             server.stop();
         }
+    }
+
+    @Test
+    public void alertTheEngineTakesLetsThePageGoOn() {
+        XmlBridgeActivity screen = Robolectric.buildActivity(XmlBridgeActivity.class).get();
+        TestScreenManager.start(screen);
+        WebViewNative web = new WebViewNative(screen, 14L);
+        boolean[] done = { false };
+        JsResult alert = new JsResult(result -> done[0] = true);
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, "", "saved", alert));
+        assertTrue(done[0]);
     }
 }
