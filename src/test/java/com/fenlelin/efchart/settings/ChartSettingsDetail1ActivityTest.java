@@ -57,8 +57,7 @@ public class ChartSettingsDetail1ActivityTest {
     public void colourBoxTappedAgainOpensThePickerWithTheSavedColour() {
         ChartSettingsDetail1Activity types = open(new ChartScreens("efchart_main:N"));
         String viewNo = types.getIntent().getStringExtra("chartViewNo");
-        View upBox = ((ViewGroup) types.findViewById(R.id.detail1_body)).getChildAt(1)
-                .findViewById(R.id.upColor).findViewById(R.id.color_box);
+        View upBox = upBox(types);
         upBox.performClick();
         ChartScreens.pickColour(types, 2);
 

@@ -29,10 +29,7 @@ public class ChartSettingsIndiActivityTest {
 
     @Test
     public void maShowsItsDefaultVariablesAndSavesAPeriodStepAndALineColour() {
-        ChartScreens chart = new ChartScreens("efchart_main:N");
-        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class);
-        row(page(settings, SettingsIndiFragment.class), "Moving Average").findViewById(R.id.indi_arrow).performClick();
-        ChartSettingsIndiActivity ma = ChartScreens.start(settings, ChartSettingsIndiActivity.class);
+        ChartSettingsIndiActivity ma = openMovingAverage();
         String viewNo = ma.getIntent().getStringExtra("chartViewNo");
 
         assertEquals("Moving Average", text(ma.getWindow().getDecorView(), R.id.tvTitle));
@@ -56,10 +53,7 @@ public class ChartSettingsIndiActivityTest {
 
     @Test
     public void typedLineWidthIsClampedToOneToTen() {
-        ChartScreens chart = new ChartScreens("efchart_main:N");
-        EFSettingsABActivity settings = chart.open("chartsettings", EFSettingsABActivity.class);
-        row(page(settings, SettingsIndiFragment.class), "Moving Average").findViewById(R.id.indi_arrow).performClick();
-        ChartSettingsIndiActivity ma = ChartScreens.start(settings, ChartSettingsIndiActivity.class);
+        ChartSettingsIndiActivity ma = openMovingAverage();
         String viewNo = ma.getIntent().getStringExtra("chartViewNo");
         View line1 = ((ViewGroup) ma.findViewById(R.id.line_body)).getChildAt(0);
 
@@ -72,6 +66,13 @@ public class ChartSettingsIndiActivityTest {
     }
 
     /** Taps the width label and confirms {@code typed} in its dialog. */
+    /** The Moving Average settings, opened from the arrow of its row in the indicators tab. */
+    private static ChartSettingsIndiActivity openMovingAverage() {
+        EFSettingsABActivity settings = new ChartScreens("efchart_main:N").open("chartsettings", EFSettingsABActivity.class);
+        row(page(settings, SettingsIndiFragment.class), "Moving Average").findViewById(R.id.indi_arrow).performClick();
+        return ChartScreens.start(settings, ChartSettingsIndiActivity.class);
+    }
+
     private static void typeWidth(View line, String typed) {
         line.findViewById(R.id.width).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
